@@ -1,0 +1,194 @@
+package com.dallerix.birdsounds;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+/**
+ * Home screen: plays the background track and opens each bird category. The track is released
+ * before any other screen is started.
+ */
+public class Dash extends Activity implements View.OnClickListener {
+	ImageView flightless, birdofprey,garden,wildbirds,pets,allbirds,settings;
+	
+	MediaPlayer mp;
+	SharedPreferences manuals;
+	
+	
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is added, so this stays ahead of
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		
+		 setContentView(R.layout.dashboard);
+		 
+		 stopPlaying();
+		
+		 startService(new Intent(this, NotificationService.class));
+		
+		mp = MediaPlayer.create(getApplicationContext(), R.raw.homebg);
+		mp.start();
+		
+		MyApplication.getInstance().trackScreenView("Bird Sounds Dashboard");
+		
+		
+		 
+ 		// Mode 0 is MODE_PRIVATE. The first-run flag lives in "MyPrefsFile" and reads as false
+ 		// when absent.
+ 		manuals = getSharedPreferences("MyPrefsFile", 0);
+ 		boolean hasLoggedIn = manuals.getBoolean("hasLoggedIn", false);
+ 		
+ 		
+ 	
+ 		// First launch: show the instructions once
+ 		if (!hasLoggedIn) 
+ 		{
+ 			Intent intent = new Intent(getApplicationContext() , Instructions.class);
+ 			startActivity(intent);
+ 			
+ 			manuals = getSharedPreferences("MyPrefsFile", 0);
+ 			SharedPreferences.Editor editor = manuals.edit();
+ 			editor.putBoolean("hasLoggedIn", true);
+ 			// commit() writes synchronously, so the flag is stored before this screen finishes and
+ 			// Instructions is shown only once.
+ 			editor.commit();
+ 			
+ 			// finish() does not return, so the view setup below still runs on this instance.
+ 			finish();
+ 		}
+ 			
+ 			
+		 
+		    flightless=(ImageView)findViewById(R.id.flightless);
+		    birdofprey=(ImageView)findViewById(R.id.birdofprey);
+			garden=(ImageView)findViewById(R.id.garden);
+			wildbirds=(ImageView)findViewById(R.id.wild);
+			pets=(ImageView)findViewById(R.id.pets);
+			allbirds=(ImageView)findViewById(R.id.allbirds);
+			settings=(ImageView)findViewById(R.id.settings);
+			
+			
+			flightless.setOnClickListener(this);
+			birdofprey.setOnClickListener(this);
+			garden.setOnClickListener(this);
+			wildbirds.setOnClickListener(this);
+			pets.setOnClickListener(this);
+			allbirds.setOnClickListener(this);
+			settings.setOnClickListener(this);
+
+	}
+	 @Override
+     public void onClick(View v) {
+             Intent g;
+             Intent f;
+             Intent e;
+             Intent c;
+             Intent b;
+             Intent d;
+             Intent a;
+             switch (v.getId()) {
+           
+           case R.id.settings:
+          stopPlaying();
+            MyApplication.getInstance().trackEvent("Birds Langauge Button", "Birds Langauge Button", "Send event example");
+               g = new Intent(getApplicationContext(), Languages.class);
+                           startActivity(g);
+                           
+                           
+                           break;
+     
+           case R.id.pets:
+          stopPlaying();
+         MyApplication.getInstance().trackEvent("Pets Birds Button", "Pets Birds Button", "Send event example");
+            e = new Intent(getApplicationContext(), Pets.class);
+                        startActivity(e);
+                        
+                        
+                        break;
+  
+        case R.id.garden:
+        stopPlaying();
+          MyApplication.getInstance().trackEvent("Garden Birds Button", "Garden Birds Button", "Send event example");
+         c = new Intent(getApplicationContext(), Garden.class);
+                     startActivity(c);
+                     
+                     break;
+  
+        case R.id.birdofprey:
+        stopPlaying();
+         MyApplication.getInstance().trackEvent("Prey Birds Button", "Prey Birds Button", "Send event example");
+                  b = new Intent(getApplicationContext(), Preybirds.class);
+                  startActivity(b);
+                  
+                  
+                  break;
+     
+        case R.id.allbirds:
+        stopPlaying();
+                   MyApplication.getInstance().trackEvent("All Birds Button", "All Birds Button", "Send event example");
+                   f = new Intent(getApplicationContext(), Allbirds.class);
+                               startActivity(f);
+                               
+                               
+                               break;
+     
+          case R.id.wild:
+        stopPlaying();
+               MyApplication.getInstance().trackEvent("Wild Birds Button", "Wild Birds Button", "Send event example");
+               d = new Intent(getApplicationContext(), Wildbirds.class);
+                           startActivity(d);
+                           
+                           break;
+        case R.id.flightless:
+       stopPlaying();
+               MyApplication.getInstance().trackEvent("Flightlessbirds Button", "Flightlessbirds Button", "Send event example");
+   
+               a = new Intent(getApplicationContext(), Flightlessbirds.class);
+                  startActivity(a);
+                  
+                  break;
+             
+     
+             }
+
+     }
+     @Override
+ 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+ 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+ 			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+ 			pref.getString("key_name", "false");
+ 			
+ 			if(pref.getString("key_name", "false").equals("false")){
+ 				stopPlaying();
+ 				Intent a = new Intent( this, Exit.class);
+ 				startActivity(a);
+ 			}
+
+ 			return true;
+ 		}
+ 		return super.onKeyDown(keyCode, event);
+ 	}
+     
+  	
+ 	
+ 	/**
+ 	 * A released player cannot restart, so mp is nulled and later playback needs a new player.
+ 	 * Repeat calls do nothing.
+ 	 */
+ 	private void stopPlaying() {
+ 	    if (mp != null) {
+ 	        mp.pause();
+ 	        mp.release();
+ 	        mp = null;
+ 	    }
+ 	}
+
+}

@@ -1,0 +1,1494 @@
+package com.dallerix.birdsounds;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.LocaleList;
+import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dallerix.birdsounds.puzzlegame.PuzzleDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+import l3.AdRequest;
+import l3.FullScreenContentCallback;
+import l3.LoadAdError;
+
+import w3.InterstitialAd;
+import w3.InterstitialAdLoadCallback;
+
+public class Omnivorous extends AppCompatActivity implements View.OnClickListener,
+		Animation.AnimationListener
+{
+
+	private ImageView						animalImageView;
+
+	private ImageButton						playButton;
+
+	private ImageButton						previousButton;
+
+	private ImageButton						nextButton;
+
+	private ImageButton						wallpaperButton;
+
+	private ImageButton						ringtoneButton;
+
+	ConnectionChecker								detailsHelper;
+
+	private ImageButton						languagesButton;
+
+	private MediaPlayer						mediaPlayer;
+
+	private ImageView						detailsImageView;
+
+	private l3.AdView				bannerAdView;
+
+	private InterstitialAd interstitialAd;
+
+	private TextView						animalNameView;
+
+	private TextView						topAnimalNameView;
+
+	boolean									dashboardPending	= false;
+
+	/**
+	 * Fixed once per activity instance, so repeated calls to populateLists give the same order. A
+	 * new instance gets a new seed and a new order.
+	 */
+	long									randomSeed			= System.nanoTime();
+
+	/**
+	 * Index into both animalNames and soundFileNames; valid range is 0 to size - 1.
+	 */
+	private int								currentIndex		= 0;
+
+	TextToSpeech							tts;
+	
+	/**
+	 * Stays ERROR until a language is set or checked.
+	 */
+	private int								ttsStatus			= TextToSpeech.ERROR;
+
+	private ImageButton						speakButton;
+
+	final GestureDetector					gestureDetector		= new GestureDetector(
+																new FlingListener());
+
+	String									speechText;
+
+	private ImageButton						puzzleButton;
+
+	Animation								blinkAnimation;
+
+	ArrayList<String>						soundFileNames		= new ArrayList<String>();
+
+	ArrayList<String>						animalNames			= new ArrayList<String>();
+
+	boolean									detailsEnabled		= false;
+
+	private FrameLayout						adContainer;
+
+	SharedPreferences						languagePrefs;
+
+	private FirebaseAnalytics				analytics;
+
+	boolean									inAppPurchased		= false;
+
+	/**
+	 * Set when the third bird is reached; see showNextAnimal.
+	 */
+	boolean									interstitialDue		= false;
+
+	String									currentAnimal;
+
+	private class FlingListener extends GestureDetector.SimpleOnGestureListener {
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+				float velocityY)
+		{
+			// A swipe counts only if it covers more than 120 px horizontally at more than 200
+			// px/s. The bound check stops the index from moving past the last bird.
+			if(e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) // left fling
+			{
+				if(currentIndex != animalNames.size() - 1)
+				{
+					try
+					{
+						showNextAnimal();
+					}
+					catch(ArrayIndexOutOfBoundsException e)
+					{
+						Log.i("nextbutton", "" + e);
+					}
+
+				}
+				return false;
+			}
+			else if(e2.getX() - e1.getX() > 120 // right fling
+					&& Math.abs(velocityX) > 200)
+			{
+				// At index 0 a right swipe is ignored.
+				if(currentIndex != 0)
+				{
+					try
+					{
+						showPreviousAnimal();
+					}
+					catch(ArrayIndexOutOfBoundsException e)
+					{
+						Log.i("previousbuttonclick", "" + e);
+					}
+				}
+			}
+			return false;
+		}
+
+	}
+
+	/**
+	 * With a loaded interstitial, Dashboard is opened from the ad's dismiss callback rather than
+	 * here. Without one, the activity goes straight to Dashboard and finishes.
+	 */
+	private void goHome()
+	{
+		stopSound();
+		try
+		{
+			if(interstitialAd != null)
+			{
+				interstitialAd.show(this);
+			}
+			else
+			{
+				Intent i = new Intent(this, Dashboard.class);
+				startActivity(i);
+				finish();
+			}
+
+		}
+		catch(NullPointerException e)
+		{
+			e.printStackTrace();
+		}
+		catch(ActivityNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	private void loadBannerAd()
+	{
+		AdRequest adRequest = new AdRequest.Builder()
+			.c();
+
+		l3.AdSize adSize = getAdSize();
+		bannerAdView.setAdSize(adSize);
+		bannerAdView.loadAd(adRequest);
+	}
+
+	/**
+	 * Fills the two parallel lists. Entry i of soundFileNames must be the sound for entry i of
+	 * animalNames, so both lists need the same length and the same order before shuffling.
+	 * Collections.shuffle with equal seeds and equal sizes applies the same permutation, which
+	 * keeps the pairs together.
+	 */
+	private void populateLists()
+	{
+		soundFileNames.clear();
+		soundFileNames.add("toucan.mp3");
+		soundFileNames.add("sparrow.mp3");
+		soundFileNames.add("hummingbird.mp3");
+		soundFileNames.add("flamingo.mp3");
+		soundFileNames.add("parrot.mp3");
+		soundFileNames.add("macaws.mp3");
+		soundFileNames.add("lovebirds.mp3");
+		soundFileNames.add("peacock.mp3");
+		soundFileNames.add("kingfisher.mp3");
+		soundFileNames.add("crow.mp3");
+		soundFileNames.add("figbird.mp3");
+		soundFileNames.add("greybutcher.mp3");
+		soundFileNames.add("grosbeak.wav");
+		soundFileNames.add("hen.wav");
+		soundFileNames.add("littlewattlebird.mp3");
+		soundFileNames.add("limpkin.mp3");
+		soundFileNames.add("littletern.mp3");
+		soundFileNames.add("magpie.wav");
+		soundFileNames.add("noisyminer.wav");
+		soundFileNames.add("ostrich.mp3");
+		soundFileNames.add("olive_backed_oriole.mp3");
+		soundFileNames.add("oven_bird.mp3");
+		soundFileNames.add("rufous.mp3");
+		soundFileNames.add("scarlet_tanager.mp3");
+		soundFileNames.add("thrushes.wav");
+		soundFileNames.add("woodpecker.mp3");
+		soundFileNames.add("whinchat.mp3");
+
+		animalNames.clear();
+		animalNames.add("toucan");
+		animalNames.add("sparrow");
+		animalNames.add("hummingbird");
+		animalNames.add("flamingo");
+		animalNames.add("parrot");
+		animalNames.add("macaws");
+		animalNames.add("lovebirds");
+		animalNames.add("peacock");
+		animalNames.add("kingfisher");
+		animalNames.add("crow");
+		animalNames.add("figbird");
+		animalNames.add("greybutcher");
+		animalNames.add("grosbeak");
+		animalNames.add("hen");
+		animalNames.add("littlewattlebird");
+		animalNames.add("limpkin");
+		animalNames.add("littletern");
+		animalNames.add("magpie");
+		animalNames.add("noisyminer");
+		animalNames.add("ostrich");
+		animalNames.add("olive_backed_oriole");
+		animalNames.add("oven_bird");
+		animalNames.add("rufous");
+		animalNames.add("scarlet_tanager");
+		animalNames.add("thrushes");
+		animalNames.add("woodpecker");
+		animalNames.add("whinchat");
+
+		// Same seed for both lists keeps sounds and names paired after shuffling
+		Collections.shuffle(animalNames, new Random(randomSeed));
+		Collections.shuffle(soundFileNames, new Random(randomSeed));
+	}
+
+	/**
+	 * currentIndex is incremented before the buttons are updated, so every check below sees the
+	 * new position.
+	 */
+	private void showNextAnimal()
+	{
+		stopSound();
+		showAnimal(++currentIndex);
+
+		if(currentIndex == 0)
+		{
+			previousButton.setEnabled(false);
+			previousButton
+				.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+			nextButton.setEnabled(true);
+		}
+		else if(currentIndex == 2)
+		{
+			// Reaching the third bird arms the interstitial. onOptionsItemSelected checks this
+			// flag before showing the ad on the home item.
+			interstitialDue = true;
+		}
+		else if(currentIndex == animalNames.size() - 1)
+		{
+			previousButton.setEnabled(true);
+			nextButton.setEnabled(false);
+			nextButton
+				.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+			if(!inAppPurchased)
+			{
+				// While this is set, the dismiss callback of the interstitial skips starting
+				// Dashboard.
+				dashboardPending = true;
+				new Handler().postDelayed(new Runnable()
+				{
+					public void run()
+					{
+					}
+				}, 800);
+			}
+		}
+		else
+		{
+			previousButton.setEnabled(true);
+			nextButton.setEnabled(true);
+			previousButton
+				.setImageResource(com.dallerix.birdsounds.R.drawable.left);
+			nextButton
+				.setImageResource(com.dallerix.birdsounds.R.drawable.right);
+		}
+
+	}
+
+	/**
+	 * Mirror of showNextAnimal. At index 0 the previous button is disabled, so the next tap cannot
+	 * make the index negative.
+	 */
+	private void showPreviousAnimal()
+	{
+		stopSound();
+		showAnimal(--currentIndex);
+		try
+		{
+			if(currentIndex == 0)
+			{
+				previousButton
+					.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+				previousButton.setEnabled(false);
+				nextButton.setEnabled(true);
+			}
+			else if(currentIndex == animalNames.size() - 1)
+			{
+				previousButton.setEnabled(true);
+				nextButton
+					.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+				nextButton.setEnabled(false);
+			}
+			else
+			{
+				previousButton.setEnabled(true);
+				nextButton.setEnabled(true);
+				previousButton
+					.setImageResource(com.dallerix.birdsounds.R.drawable.left);
+				nextButton
+					.setImageResource(com.dallerix.birdsounds.R.drawable.right);
+			}
+
+		}
+		catch(ArrayIndexOutOfBoundsException e)
+		{}
+		catch(NullPointerException e)
+		{}
+		catch(IllegalStateException e)
+		{}
+
+	}
+
+	/**
+	 * The condition accepts any index up to the last one, because index < size - 1 already covers
+	 * 0. The old player is released before a new sound is queued, so only one player is held at a
+	 * time.
+	 */
+	private void showAnimal(int index)
+	{
+		String name = "";
+		try
+		{
+			if(index == animalNames.size() - 1 || index == 0
+					|| index < animalNames.size() - 1)
+			{
+
+				releaseMediaPlayer();
+				name = animalNames.get(index);
+				currentAnimal = name;
+				setImageByName(name);
+
+				animateImage();
+				String PACKAGE_NAME;
+				PACKAGE_NAME = getPackageName();
+				// getIdentifier returns 0 when no string matches the name. setText(0) then throws
+				// Resources.NotFoundException, which is caught below.
+				int strId = getResources()
+					.getIdentifier(name, "string", PACKAGE_NAME);
+
+				animalNameView.setText(strId);
+				// The top label shows the raw list key, not the localized string. The ringtone
+				// dialog reads this label as its animal name.
+				topAnimalNameView.setText(animalNames.get(index));
+				playCurrentSound();
+			}
+
+		}
+
+		catch(NullPointerException e)
+		{}
+
+		catch(OutOfMemoryError e)
+		{}
+		catch(ArrayIndexOutOfBoundsException e)
+		{}
+		catch(IllegalStateException e)
+		{
+			Log.i("setupimage_ISE", "" + e);
+		}
+		catch(Resources.NotFoundException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Speaks the localized name shown in animalNameView, using the language saved under
+	 * "selectedlang" (default "en"). On API 21 and above, a code missing from the list returns
+	 * without speaking; each listed code stores its setLanguage result in ttsStatus.
+	 */
+	private void speakAnimalName()
+	{
+
+		try
+		{
+			String defaultLanguage = "en";
+			SharedPreferences languageSettings = this.getSharedPreferences(
+					"languageSettingPrefName", android.content.Context.MODE_PRIVATE);
+			String selectedLanguageCode = languageSettings
+				.getString("selectedlang", defaultLanguage);
+			String birdnameToSpeak = animalNameView.getText().toString();
+			if(Build.VERSION.SDK_INT >= 21)
+			{
+				if(selectedLanguageCode == null)
+				{
+					// In this branch speech happens only when no language has been set
+					// successfully.
+					if(ttsStatus == TextToSpeech.ERROR
+							|| ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)
+					{
+						Locale defaultLocale = Locale.getDefault();
+						ttsStatus = tts.isLanguageAvailable(defaultLocale);
+						tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
+					}
+					return;
+				}
+
+			if (selectedLanguageCode.equals("en")) {
+                Locale locale = new Locale("en");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("af")) {
+                Locale locale = new Locale("af");
+                Locale SAlocale = new Locale("af_NA", "NA", "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("bn")) {
+                Locale locale = new Locale("bn");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("be")) {
+                Locale locale = new Locale("be");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("bg")) {
+                Locale locale = new Locale("bg");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ca")) {
+                Locale locale = new Locale("ca");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("zh")) {
+                Locale locale = new Locale("zh");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("hr")) {
+                Locale locale = new Locale("hr");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("cs")) {
+                Locale locale = new Locale("cs");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("da")) {
+                Locale locale = new Locale("da");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("nl")) {
+                Locale locale = new Locale("nl");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("et")) {
+                Locale locale = new Locale("et");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("fi")) {
+                Locale locale = new Locale("fi");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("fil")) {
+                Locale locale = new Locale("fil");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("fr")) {
+                Locale locale = new Locale("fr");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("de")) {
+                Locale locale = new Locale("de");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("el")) {
+                Locale locale = new Locale("el");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("gu")) {
+                Locale locale = new Locale("gu");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("hi")) {
+                Locale locale = new Locale("hi");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("hu")) {
+                Locale locale = new Locale("hu");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ar")) {
+                Locale locale = new Locale("ar");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("iw")) {
+                Locale locale = new Locale("iw");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("id")) {
+                Locale locale = new Locale("id");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("it")) {
+                Locale locale = new Locale("it");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ja")) {
+                Locale locale = new Locale("ja");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("kn")) {
+                Locale locale = new Locale("kn");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ko")) {
+                Locale locale = new Locale("ko");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("lv")) {
+                Locale locale = new Locale("lv");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ms")) {
+                Locale locale = new Locale("ms");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ma")) {
+                Locale locale = new Locale("ma");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("no")) {
+                Locale locale = new Locale("no");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("fa")) {
+                Locale locale = new Locale("fa");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("pl")) {
+                Locale locale = new Locale("pl");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("pt")) {
+                Locale locale = new Locale("pt");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ro")) {
+                Locale locale = new Locale("ro");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ru")) {
+                Locale locale = new Locale("ru");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("sr")) {
+                Locale locale = new Locale("sr");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("sl")) {
+                Locale locale = new Locale("sl");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("sk")) {
+                Locale locale = new Locale("sk");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("es")) {
+                Locale locale = new Locale("es");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("sv")) {
+                Locale locale = new Locale("sv");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("sw")) {
+                Locale locale = new Locale("sw");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("ta")) {
+                Locale locale = new Locale("ta");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+				// Tamil is spoken at 0.2, well below the normal rate of 1.0.
+				tts.setSpeechRate((float) 0.2);
+			} else if (selectedLanguageCode.equals("te")) {
+                Locale locale = new Locale("te");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("th")) {
+                Locale locale = new Locale("th");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("tr")) {
+                Locale locale = new Locale("tr");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("uk")) {
+                Locale locale = new Locale("uk");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("vi")) {
+                Locale locale = new Locale("vi");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else if (selectedLanguageCode.equals("zu")) {
+                Locale locale = new Locale("zu");
+                Locale SAlocale = new Locale(locale.getLanguage(),
+                        locale.getDisplayCountry(), "variant");
+                ttsStatus = tts.setLanguage(SAlocale);
+			} else {
+				return;
+			}
+		}
+		else{
+			// Below API 21, Arabic is not spoken, and any other code is used directly as the
+			// language.
+			if(selectedLanguageCode == null || selectedLanguageCode.equals("ar")){
+				return;
+			}else{
+			Locale localizedLocale = new Locale(selectedLanguageCode);
+            tts.setLanguage(localizedLocale);
+			}
+		}
+			speakText(birdnameToSpeak);
+		}
+		catch(IllegalArgumentException e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	/*
+	 * Sets up the banner ad and loads the interstitial ad.
+	 */
+	private void loadInterstitialAd()
+	{
+		// The banner is created only on this path, which onCreate takes only when nothing was
+		// purchased. bannerAdView therefore stays null after a purchase, and onPause, onResume and
+		// onDestroy check for that.
+		adContainer = (FrameLayout)findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
+		bannerAdView = new l3.AdView(this);
+		bannerAdView.setAdUnitId(getResources()
+			.getString(com.dallerix.birdsounds.R.string.banner_ad_unit_id));
+		adContainer.addView(bannerAdView);
+		loadBannerAd();
+		AdRequest ajAdRequest = new AdRequest.Builder()
+				.c();
+				// Load an interstitial ad.
+        InterstitialAd.load(this,
+				getResources().getString(com.dallerix.birdsounds.R.string.interstitital_ad_unit_id),
+				ajAdRequest, new InterstitialAdLoadCallback() {
+					// If it fails, make interstitialAd null.
+					@Override
+					public void onAdFailedToLoad(LoadAdError i) {
+						// A null ad makes goHome and the home menu item go straight to Dashboard.
+						interstitialAd = null;
+                    }
+
+					// If it succeeds, keep the ad and register its fullscreen
+					// callbacks.
+
+					@Override
+					public void onAdLoaded(InterstitialAd i) {
+
+						interstitialAd = i;
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+
+							@Override
+							public void b() {
+								Log.d("TAG", "The ad was dismissed.");
+								// Called when fullscreen content is dismissed.
+								if(!dashboardPending)
+								{
+									Log.d("TAG", "The ad was dismissed.");
+									Intent intent = new Intent(
+											Omnivorous.this,
+											Dashboard.class);
+									startActivity(intent);
+									finish();
+								}
+							}
+
+						@Override
+                        public void onAdFailedToShowFullScreenContent(l3.AdError adError) {
+								// No navigation happens here, so the user stays on this screen.
+								Log.d("TAG", "The ad failed to show.");
+								// Called when fullscreen content failed to
+								// show.
+							}
+
+							@Override
+							public void e() {
+								// Cleared once shown, so later navigation does not try to show the
+								// same ad again.
+								interstitialAd = null;
+								Log.d("TAG", "The ad was shown.");
+								// Called when fullscreen content is shown.
+							}
+						});
+					}
+				});
+
+	}
+
+	/**
+	 * Must run after setContentView, because every view is looked up here. The details icon is
+	 * shown only if a connection exists when the screen opens; it is not checked again.
+	 */
+	private void initViews()
+	{
+		detailsHelper = new ConnectionChecker(getApplicationContext());
+		playButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.play);
+		animalImageView = (ImageView)findViewById(com.dallerix.birdsounds.R.id.animalImageView);
+		animalNameView = (TextView)findViewById(com.dallerix.birdsounds.R.id.animalname);
+		wallpaperButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.wallpaper);
+		topAnimalNameView = (TextView)findViewById(com.dallerix.birdsounds.R.id.topanimalnames);
+		speakButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.speak);
+		languagesButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.languages);
+		ringtoneButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.ringtone);
+		puzzleButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.puzzle);
+		previousButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.btnprevious);
+		nextButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.btnnext);
+		detailsImageView = (ImageView)findViewById(com.dallerix.birdsounds.R.id.details);
+
+		previousButton
+			.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+		blinkAnimation = AnimationUtils.loadAnimation(this,
+				com.dallerix.birdsounds.R.anim.blink);
+		blinkAnimation.setAnimationListener(this);
+
+		detailsEnabled = detailsHelper.isConnected();
+		if(detailsEnabled)
+		{
+			detailsImageView.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			detailsImageView.setVisibility(View.GONE);
+		}
+		languagePrefs = getSharedPreferences("languageSettingPrefName",
+				android.content.Context.MODE_PRIVATE);
+		// onInit runs after the engine is ready. An ERROR status means nothing is spoken.
+		tts = new TextToSpeech(getApplicationContext(),
+				new TextToSpeech.OnInitListener() {
+					@Override
+					public void onInit(int status) {
+						if (status != android.speech.tts.TextToSpeech.ERROR) {
+							if (Build.VERSION.SDK_INT >= 23) {
+								try {
+									if (Build.VERSION.SDK_INT > 21) {
+										speakAnimalName();
+
+									} else {
+										Locale defaultLocale = Locale.getDefault();
+										ttsStatus = tts
+												.isLanguageAvailable(defaultLocale);
+										tts.speak(speechText,
+                                                TextToSpeech.QUEUE_FLUSH, null);
+									}
+								} catch (NullPointerException e) {
+									e.printStackTrace();
+								}
+							} else {
+								try {
+									try {
+										if (Build.VERSION.SDK_INT > 21) {
+											speakAnimalName();
+
+										} else {
+											Locale defaultLocale = Locale
+													.getDefault();
+											ttsStatus = tts
+													.isLanguageAvailable(defaultLocale);
+											tts.speak(speechText,
+                                                    TextToSpeech.QUEUE_FLUSH,
+                                                    null);
+										}
+									} catch (NullPointerException e) {
+										e.printStackTrace();
+									}
+								} catch (IllegalArgumentException e) {
+									e.printStackTrace();
+								}
+							}
+						}
+					}
+				});
+		previousButton.setEnabled(false);
+		previousButton.setOnClickListener(this);
+		animalImageView.setOnClickListener(this);
+		languagesButton.setOnClickListener(this);
+		detailsImageView.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		wallpaperButton.setOnClickListener(this);
+		puzzleButton.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+		ringtoneButton.setOnClickListener(this);
+		speakButton.setOnClickListener(this);
+		playCurrentSound();
+	}
+
+	/**
+	 * API 21 added the four-argument speak with an utterance id; older versions use the
+	 * three-argument form. QUEUE_FLUSH drops any speech still queued.
+	 */
+	private void speakText(String speechtext) {
+		try {
+			if (Build.VERSION.SDK_INT >= 21) {
+				tts.speak(speechtext,
+						TextToSpeech.QUEUE_FLUSH, null, null);
+			} else {
+				tts.speak(speechtext, TextToSpeech.QUEUE_FLUSH,
+						null);
+			}
+		} catch (StackOverflowError e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void animateImage()
+	{
+		try{
+		Animation zoomin = AnimationUtils.loadAnimation(
+				getApplicationContext(), com.dallerix.birdsounds.R.anim.zoomin);
+		animalImageView.startAnimation(zoomin);
+
+		Animation zoomout = AnimationUtils.loadAnimation(
+				getApplicationContext(), com.dallerix.birdsounds.R.anim.zoomout);
+		animalImageView.startAnimation(zoomout);
+		}
+		catch(NullPointerException e){}
+		catch(IllegalStateException e){}
+	}
+
+	@Override
+	public void onAnimationEnd(Animation arg0)
+	{
+	}
+
+	/**
+	 * Releases only a player that is still playing. A finished or idle player stays referenced
+	 * until showAnimal calls releaseMediaPlayer. The field is cleared so a released player is
+	 * never used again.
+	 */
+	private void stopSound()
+	{
+		try
+		{
+			if(mediaPlayer != null && mediaPlayer.isPlaying())
+			{
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+		}
+		catch(NullPointerException e)
+		{
+			Log.i("stopPlaying", "" + e);
+
+		}
+		catch(IllegalStateException e)
+		{
+			Log.i("stopPlaying", "" + e);
+
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation arg0)
+	{
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0)
+	{
+
+	}
+
+	/**
+	 * Cases that only build an intent fall through to the shared startActivity at the end. Details
+	 * and ringtone start their own activity and return.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		Intent intent = null;
+		String birdname;
+		switch(v.getId())
+		{
+		case com.dallerix.birdsounds.R.id.animalImageView:
+			stopSound();
+			playCurrentSound();
+			break;
+		case com.dallerix.birdsounds.R.id.btnnext:
+			// The ends are really guarded by the enabled state of the buttons: previous is
+			// disabled at index 0 and next at the last index.
+			if(currentIndex < animalNames.size())
+			{
+				showNextAnimal();
+			}
+
+			break;
+
+		case com.dallerix.birdsounds.R.id.btnprevious:
+			if(currentIndex < animalNames.size())
+			{
+				showPreviousAnimal();
+			}
+			break;
+
+		case com.dallerix.birdsounds.R.id.details:
+
+			// The details screen always gets the English name, even when the UI is in another
+			// language.
+			int getid = getResources().getIdentifier(animalNames.get(currentIndex),
+					"string", getPackageName());
+
+			String name = getEnglishString(getApplicationContext(), getid);
+			
+			try
+			{
+				intent = new Intent(getApplicationContext(),
+						Birddetails.class);
+				intent.putExtra("animalname", name);
+				startActivity(intent);
+
+			}
+			catch(ActivityNotFoundException e)
+			{
+				Log.i("ActivityNotFoundEx", "" + e);
+
+			}
+			return;
+		case com.dallerix.birdsounds.R.id.puzzle:
+			intent = new Intent(getApplicationContext(),
+                    PuzzleDialog.class);
+			// The puzzle, wallpaper and ringtone screens all receive the raw list key as the
+			// animal name.
+			intent.putExtra("puzzlename", animalNames.get(currentIndex));
+
+			break;
+
+		case com.dallerix.birdsounds.R.id.ringtone:
+			birdname = topAnimalNameView.getText().toString();
+			intent = new Intent(this, RingtoneDialog.class);
+			intent.putExtra("animalname", birdname);
+			startActivity(intent);
+			return;
+
+		case com.dallerix.birdsounds.R.id.speak:
+			speakAnimalName();
+			break;
+		case com.dallerix.birdsounds.R.id.wallpaper:
+			intent = new Intent(getApplicationContext(),
+                    WallpaperDialog.class);
+			intent.putExtra("animalname", currentAnimal);
+
+			break;
+		case com.dallerix.birdsounds.R.id.play:
+			stopSound();
+			if(currentIndex <= soundFileNames.size() - 1)
+			{playSound(soundFileNames.get(
+					currentIndex));
+		}
+			break;
+		case com.dallerix.birdsounds.R.id.languages:
+			stopSound();
+			intent = new Intent(getApplicationContext(),
+                    Languages.class);
+		}
+		if(intent != null)
+		{
+			startActivity(intent);
+		}
+
+	}
+
+	/**
+	 * Resolves a string in English whatever the device locale. It works on a copy of the
+	 * configuration, so the activity's own resources are unchanged. getid must be a real string
+	 * id; 0 makes getString throw Resources.NotFoundException.
+	 */
+	public static String getEnglishString(Context context, int getid) {
+		Resources standardResources = context.getResources();
+
+		Configuration configuration = new Configuration(
+				standardResources.getConfiguration());
+		Locale defaultLocale = new Locale("en");
+		// LocaleList and setLocales exist from API 24; older versions take a single locale.
+		if (Build.VERSION.SDK_INT >= 24) {
+			configuration.setLocales(new LocaleList(defaultLocale));
+		} else {
+			configuration.setLocale(defaultLocale);
+		}
+
+		Context localizedContext = context
+				.createConfigurationContext(configuration);
+		return localizedContext.getString(getid);
+	}
+
+	/* Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		// Must come before setContentView; requesting a window feature after content is set
+		// throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+
+		setContentView(com.dallerix.birdsounds.R.layout.slideshow);
+
+		c0().r(true);
+		c0().v(com.dallerix.birdsounds.R.string.omnivorous);
+		initViews();
+		analytics = FirebaseAnalytics.getInstance(this);
+
+		Bundle bundle = new Bundle();
+		bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,
+				"Bird_Sounds_Omnivorous");
+
+		analytics.logEvent("Bird_Sounds_Omnivorous", bundle);
+
+		// Must run before showAnimal(0), which reads animalNames.
+		populateLists();
+
+		// The purchase flag lives in the "Showmsg" preferences; ads are loaded only when it is
+		// false.
+		SharedPreferences getShowmsg = getSharedPreferences("Showmsg",
+                android.content.Context.MODE_PRIVATE);
+		boolean removedStatus = getShowmsg.getBoolean("inapppurchased", false);
+
+		if(removedStatus)
+		{
+			inAppPurchased = true;
+			Log.i("100BirdSounds", "In App Purchased");
+		}
+		else
+		{
+			inAppPurchased = false;
+			Log.i("100BirdSounds", "No In App Purchased");
+
+			loadInterstitialAd();
+		}
+		playCurrentSound();
+		showAnimal(0);
+		// Returning true consumes every touch, including ACTION_DOWN. The detector needs
+		// ACTION_DOWN to receive the later move and up events that make a fling.
+		animalImageView.setOnTouchListener(new android.view.View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				gestureDetector.onTouchEvent(event);
+				return true;
+			}
+
+		});
+	}
+
+	/**
+	 * The purchase flag is re-read because it can change while this activity is open. It decides
+	 * whether the menu offers ad removal.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		SharedPreferences getShowmsg = getSharedPreferences("Showmsg",
+                android.content.Context.MODE_PRIVATE);
+		boolean removedStatus = getShowmsg.getBoolean("inapppurchased", false);
+
+		if(removedStatus)
+		{
+			inAppPurchased = true;
+		}
+		else
+		{
+			inAppPurchased = false;
+		}
+		try
+		{
+			if(removedStatus)
+			{
+				getMenuInflater().inflate(
+						com.dallerix.birdsounds.R.menu.no_removeads_home,
+						menu);
+			}
+			else
+			{
+
+				getMenuInflater().inflate(
+						com.dallerix.birdsounds.R.menu.removeads_home, menu);
+
+			}
+		}
+		catch(Resources.NotFoundException e)
+		{
+			e.printStackTrace();
+		}
+
+		return true;
+	}
+
+	/**
+	 * bannerAdView is null when ads were removed, hence the check.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(bannerAdView != null)
+		{
+			bannerAdView.a();
+		}
+
+		stopSound();
+
+		Runtime.getRuntime().gc();
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// goHome runs and the key still goes on to super, so the default back handling also
+		// applies.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			goHome();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * The home item shows the interstitial only when interstitialDue is set and an ad has loaded;
+	 * otherwise it opens Dashboard and finishes. The purchase flag is re-read from preferences on
+	 * every tap.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent;
+		int id = item.getItemId();
+		boolean purchased = getSharedPreferences("Showmsg",
+                Context.MODE_PRIVATE).getBoolean("inapppurchased", false);
+		inAppPurchased = purchased;
+		if (purchased) {
+			switch (id) {
+			case com.dallerix.birdsounds.R.id.home: {
+				if (!interstitialDue) {
+					intent = new Intent(this, Dashboard.class);
+					startActivity(intent);
+					finish();
+				} else {
+					if (interstitialAd != null) {
+						interstitialAd.show(this);
+					} else {
+						intent = new Intent(this, Dashboard.class);
+						startActivity(intent);
+						finish();
+					}
+				}
+			}
+				break;
+
+			}
+		} else {
+			switch (id) {
+			case com.dallerix.birdsounds.R.id.home: {
+				if (!interstitialDue) {
+					intent = new Intent(this, Dashboard.class);
+					startActivity(intent);
+					finish();
+				} else {
+					if (interstitialAd != null) {
+						interstitialAd.show(this);
+					} else {
+						intent = new Intent(this, Dashboard.class);
+						startActivity(intent);
+						finish();
+					}
+				}
+			}
+				break;
+			// This item exists only in the removeads_home menu, which is inflated when nothing was
+			// purchased.
+			case com.dallerix.birdsounds.R.id.removeads:
+				intent = new Intent(getApplicationContext(), AdFree.class);
+			    startActivity(intent);
+				break;
+
+			}
+
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * Stops the sound so it does not keep playing while the activity is in the background.
+	 */
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		if(bannerAdView != null)
+		bannerAdView.c();
+		stopSound();
+
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if(bannerAdView != null)
+		bannerAdView.d();
+	}
+
+	/**
+	 * Acts as a toggle: if a sound is playing it is stopped and released, otherwise a new player
+	 * is built from the asset and started.
+	 */
+	public void playSound(String Filename)
+	{
+
+		/* Stop the sound if it is already playing, otherwise start it */
+		Boolean isPlaying = false;
+		try
+		{
+			// A null player throws NullPointerException and a released one throws
+			// IllegalStateException; both are caught and treated as "not playing".
+			isPlaying = mediaPlayer.isPlaying();
+		}
+		catch(Exception e)
+		{
+			isPlaying = false;
+		}
+
+		if(isPlaying)
+		{
+			// The reference is not cleared here; releaseMediaPlayer or stopSound clears it later.
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		}
+		else
+		{
+			AssetFileDescriptor descriptor = null;
+			try
+			{
+				/*
+				 * Create MediaPlayer instance with a resource audio
+				 */
+				mediaPlayer = new MediaPlayer();
+				/*
+				 * Get the file descriptor of the audio file stored in the
+				 * asset directory
+				 */
+				descriptor = getAssets().openFd(Filename);
+
+				/*
+				 * Set the file descriptor as data source for media player
+				 */
+				mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+						descriptor.getStartOffset(), descriptor.getLength());
+
+				/*
+				 * Prepare the media player
+				 */
+				mediaPlayer.prepare();
+				/*
+				 * Start the media player
+				 */
+				mediaPlayer.start();
+			}
+			catch(Exception e)
+			{
+				/*
+				 * If audio file could not played due to any reason, the
+				 * exception handler will be executed
+				 */
+				Log.i("Error playing sound: ", e.toString());
+			}
+			finally
+			{
+				/*
+				 * Close the opened file descriptor
+				 */
+				try
+				{
+					// MediaPlayer.setDataSource(FileDescriptor, ...) lets the caller close the
+					// descriptor once the call returns, so closing it here does not stop playback.
+					// openFd only works on assets stored uncompressed; a failure is logged by the
+					// catch above.
+					if(descriptor != null)
+					{
+						descriptor.close();
+					}
+
+				}
+				catch(IOException e)
+				{
+
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * Releases in any state, unlike stopSound.
+	 */
+	public void releaseMediaPlayer()
+	{
+		if(mediaPlayer != null)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+	/**
+	 * getIdentifier returns 0 when no drawable matches, so a missing image leaves the view empty
+	 * after the clear below.
+	 */
+	public void setImageByName(String imgName)
+	{
+		try
+		{
+			int id = getResources().getIdentifier(imgName, "drawable",
+                    getPackageName());
+			animalImageView.setImageResource(0);// Clear the previous one's image
+			animalImageView.setImageResource(id);
+
+		}
+		catch(NullPointerException e)
+		{
+			Log.i("setImageOf", "" + e);
+		}
+
+	}
+
+	/**
+	 * Converts the screen width from pixels to dp for the adaptive banner, for example 1080 px at
+	 * density 3.0 gives 360.
+	 */
+	private l3.AdSize getAdSize() {
+
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		int adWidth = (int) (widthPixels / density);
+		return l3.AdSize.a(this, adWidth);
+	}
+
+	/**
+	 * Speaks the name at once and plays the bird sound 800 ms later. The Runnable reads
+	 * currentIndex when it runs, not when it is posted, so a swipe during the delay plays the
+	 * newer bird's sound.
+	 */
+	public void playCurrentSound()
+	{
+		speakAnimalName();
+		new Handler().postDelayed(new Runnable() {
+			public void run()
+			{
+				if(currentIndex <= soundFileNames.size() - 1)
+				{
+					playSound(soundFileNames.get(
+							currentIndex));
+				}
+
+			}
+		}, 800);
+
+	}
+
+}

@@ -1,0 +1,1024 @@
+package com.dallerix.birdsounds;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.LocaleList;
+import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dallerix.birdsounds.puzzlegame.PuzzleDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+public class Petbirds extends AppCompatActivity implements
+		View.OnClickListener, Animation.AnimationListener {
+	
+	private ImageView detailsImageView;
+	private InterstitialAd mInterstitialAd;
+	private FrameLayout adContainerView;
+	private AdView adView;
+
+	TextToSpeech textToSpeech;
+	private ImageButton wallpaperButton, languagesButton, ringtoneButton, previousButton, nextButton, playButton, speakButton, puzzleButton;
+	private ImageView animalImageView;
+	private TextView topAnimalNameView;
+	private TextView animalNameView;
+	Animation blinkAnimation;
+	ConnectionChecker assetChecker;
+	private MediaPlayer mediaPlayer;
+	boolean leavingScreen = false;
+	long seed = System.nanoTime();
+	private int index = 0;
+	private int ttsLanguageStatus = -1;
+	final GestureDetector gdt = new GestureDetector(new GestureListener());
+	ArrayList<String> soundFiles = new ArrayList<String>();
+	ArrayList<String> birdFiles = new ArrayList<String>();
+	boolean checkAssetPath = false, isPurchased = false, isInterAdLoaded = false;
+	SharedPreferences languagePrefs;
+	String spokenText;
+	private FirebaseAnalytics firebaseAnalytics;
+
+	private void exitToHome() {
+		stopPlayer();
+		try {
+			if (mInterstitialAd != null) {
+				// When an ad is loaded, the Dashboard is opened from the ad's dismiss callback,
+				// not here.
+				mInterstitialAd.show(Petbirds.this);
+			} else {
+				startActivity(new Intent(Petbirds.this, Dashboard.class));
+				finish();
+			}
+		} catch (NullPointerException | ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void loadBanner() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = getAdSize();
+		// Set the adaptive ad size on the ad view.
+		adView.setAdSize(adSize);
+
+		// Start loading the ad in the background.
+		adView.loadAd(adRequest);
+	}
+
+	private void initLists() {
+		// ArrayLists
+		soundFiles.clear();
+		soundFiles.add("lovebirds.mp3");
+		soundFiles.add("caiques.mp3");
+		soundFiles.add("cockatoo.mp3");
+		soundFiles.add("canary.mp3");
+		soundFiles.add("owl.mp3");
+		soundFiles.add("rooster.mp3");
+		soundFiles.add("cockatiel.wav");
+		soundFiles.add("parrot.mp3");
+		soundFiles.add("macaws.mp3");
+		soundFiles.add("conures.mp3");
+		soundFiles.add("dove.mp3");
+		soundFiles.add("hen.wav");
+		soundFiles.add("turkey.mp3");
+
+		birdFiles.clear();
+		birdFiles.add("lovebirds");
+		birdFiles.add("caiques");
+		birdFiles.add("cockatoo");
+		birdFiles.add("canary");
+		birdFiles.add("owl");
+		birdFiles.add("rooster");
+		birdFiles.add("cockatiel");
+		birdFiles.add("parrot");
+		birdFiles.add("macaws");
+		birdFiles.add("conures");
+		birdFiles.add("dove");
+		birdFiles.add("hen");
+		birdFiles.add("turkey");
+		
+		// Both lists have 13 entries and are shuffled with generators built from the same seed, so
+		// they get the same permutation and soundFiles.get(i) stays the sound for
+		// birdFiles.get(i). Adding, removing or reordering an entry in only one list breaks that
+		// pairing.
+		Collections.shuffle(birdFiles, new Random(seed));
+		Collections.shuffle(soundFiles, new Random(seed));
+	}
+
+	private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+		@Override
+		public boolean onFling(MotionEvent e1,
+				MotionEvent e2, float velocityX,
+				float velocityY) {
+
+			if (e1.getX() - e2.getX() > 120 &&
+					Math.abs(velocityX) > 200) {
+				// Fling Left
+				if(index != birdFiles.size()-1)
+					try {
+						showNext();
+					} catch (ArrayIndexOutOfBoundsException e1ode) {
+						Log.i("nextbutton", ""+e1ode);
+					}
+			} else if (e2.getX() - e1.getX() > 120 &&
+					Math.abs(velocityX) > 200) {
+				// Fling Right
+				if(index != 0)
+					try {
+						showPrevious();
+					} catch (ArrayIndexOutOfBoundsException e1ode) {
+						Log.i("previousbuttonclick", ""+e1ode);
+					}
+			}
+			// Returning false leaves the fling unconsumed, as far as the detector is concerned.
+			return false;
+		}
+
+	}
+
+	private void showNext() {
+		stopPlayer();
+		showNewImage(++index);
+		if(index == 0) {
+			previousButton.setEnabled(false);
+			previousButton.setImageResource(R.drawable.dot);
+			nextButton.setEnabled(true);
+		} else if(index == 2){
+			isInterAdLoaded = true;
+		}
+		else if (index == birdFiles.size() - 1) {
+			previousButton.setEnabled(true);
+			nextButton.setEnabled(false);
+			nextButton.setImageResource(R.drawable.dot);
+			if (isPurchased == false) {
+				// Once the last item has been reached, dismissing the interstitial no longer opens
+				// the Dashboard.
+				leavingScreen = true;
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+					}
+				}, 800);
+			}
+		} else {
+			previousButton.setEnabled(true);
+			nextButton.setEnabled(true);
+			previousButton.setImageResource(R.drawable.left);
+			nextButton.setImageResource(R.drawable.right);
+		}
+	}
+
+	private void showPrevious() {
+		stopPlayer();
+		showNewImage(--index);
+		try {
+			if(index == 0) {
+				previousButton.setImageResource(R.drawable.dot);
+				previousButton.setEnabled(false);
+				nextButton.setEnabled(true);
+			} else if (index == birdFiles.size() - 1) {
+				previousButton.setEnabled(true);
+				nextButton.setImageResource(R.drawable.dot);
+				nextButton.setEnabled(false);
+			} else {
+				previousButton.setEnabled(true);
+				nextButton.setEnabled(true);
+				previousButton.setImageResource(R.drawable.left);
+				nextButton.setImageResource(R.drawable.right);
+			}
+		} catch(ArrayIndexOutOfBoundsException | NullPointerException | IllegalStateException e) {
+		}
+	}
+
+	String currentAnimalKey;
+
+	private void showNewImage(int imageresource) {
+		try {
+			// Taken together, the condition means imageresource <= size - 1. The lower bound
+			// relies on callers: the fling handler and the disabled previous button keep index at
+			// 0 or above.
+			if (imageresource == birdFiles.size() - 1
+					|| imageresource == 0 || imageresource < birdFiles.size() - 1) {
+				// Frees the previous player before the sound for the new item is queued.
+				releaseMediaPlayer();
+				currentAnimalKey = birdFiles.get(imageresource);
+				setAnimalImage(currentAnimalKey);
+				animateImage();
+				String string_here = currentAnimalKey;
+				Context genCon = this;
+				String name = genCon.getPackageName();
+				// The string and drawable resources are looked up by the bird key, so each
+				// birdFiles entry needs a string and a drawable with exactly that name. A missing
+				// string gives id 0, and setText then throws Resources.NotFoundException, which is
+				// caught below.
+				int listitem = getResources().getIdentifier(string_here, "string", name);
+				animalNameView.setText(listitem);
+				topAnimalNameView.setText(birdFiles.get(imageresource));
+				playCurrentSound();
+			}
+		} catch (NullPointerException | OutOfMemoryError | ArrayIndexOutOfBoundsException e) {
+		} catch (IllegalStateException e) {
+			Log.i("setupimage_ISE", ""+e);
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void setSpeechLanguage() {
+		try {
+			SharedPreferences langPrefs = getSharedPreferences("languageSettingPrefName", AppCompatActivity.MODE_PRIVATE);
+			// The language code comes from the same preferences file the languages screen writes,
+			// and defaults to "en".
+			String getLang = langPrefs.getString("selectedlang", "en");
+			String speakThisAnimal = animalNameView.getText().toString();
+			if (Build.VERSION.SDK_INT >= 21) {
+				if (getLang == null) {
+					if(ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
+						Locale deviceLang = Locale.getDefault();
+						ttsLanguageStatus = textToSpeech.isLanguageAvailable(deviceLang);
+						textToSpeech.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
+					}
+					return;
+				} else {
+					if (getLang.equals("en")) {
+						Locale dflLang = new Locale("en");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("af")) {
+						Locale region = new Locale("af");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale("af_NA", "NA", "variant"));
+					} else if (getLang.equals("bn")) {
+						Locale dflLang = new Locale("bn");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("be")) {
+						Locale dflLang = new Locale("be");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("bg")) {
+						Locale dflLang = new Locale("bg");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ca")) {
+						Locale dflLang = new Locale("ca");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("zh")) {
+						Locale dflLang = new Locale("zh");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("hr")) {
+						Locale dflLang = new Locale("hr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("cs")) {
+						Locale dflLang = new Locale("cs");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("da")) {
+						Locale dflLang = new Locale("da");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("nl")) {
+						Locale dflLang = new Locale("nl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("et")) {
+						Locale dflLang = new Locale("et");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("fi")) {
+						Locale dflLang = new Locale("fi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("fil")) {
+						Locale dflLang = new Locale("fil");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("fr")) {
+						Locale dflLang = new Locale("fr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("de")) {
+						Locale dflLang = new Locale("de");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("el")) {
+						Locale dflLang = new Locale("el");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("gu")) {
+						Locale dflLang = new Locale("gu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("hi")) {
+						Locale dflLang = new Locale("hi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("hu")) {
+						Locale dflLang = new Locale("hu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ar")) {
+						Locale dflLang = new Locale("ar");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("iw")) {
+						Locale dflLang = new Locale("iw");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("id")) {
+						Locale dflLang = new Locale("id");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("it")) {
+						Locale dflLang = new Locale("it");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ja")) {
+						Locale dflLang = new Locale("ja");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("kn")) {
+						Locale dflLang = new Locale("kn");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ko")) {
+						Locale dflLang = new Locale("ko");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("lv")) {
+						Locale dflLang = new Locale("lv");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ms")) {
+						Locale dflLang = new Locale("ms");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ma")) {
+						Locale dflLang = new Locale("ma");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("no")) {
+						Locale dflLang = new Locale("no");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("fa")) {
+						Locale dflLang = new Locale("fa");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("pl")) {
+						Locale dflLang = new Locale("pl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("pt")) {
+						Locale dflLang = new Locale("pt");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ro")) {
+						Locale dflLang = new Locale("ro");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ru")) {
+						Locale dflLang = new Locale("ru");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("sr")) {
+						Locale dflLang = new Locale("sr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("sl")) {
+						Locale dflLang = new Locale("sl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("sk")) {
+						Locale dflLang = new Locale("sk");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("es")) {
+						Locale dflLang = new Locale("es");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("sv")) {
+						Locale dflLang = new Locale("sv");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("sw")) {
+						Locale dflLang = new Locale("sw");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("ta")) {
+						Locale dflLang = new Locale("ta");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+						// This rate is set only for Tamil and stays on this TextToSpeech instance
+						// after a switch to another language, since no other branch sets it.
+						textToSpeech.setSpeechRate((float) 0.2);
+					} else if (getLang.equals("te")) {
+						Locale dflLang = new Locale("te");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("th")) {
+						Locale dflLang = new Locale("th");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("tr")) {
+						Locale dflLang = new Locale("tr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("uk")) {
+						Locale dflLang = new Locale("uk");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("vi")) {
+						Locale dflLang = new Locale("vi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (getLang.equals("zu")) {
+						Locale dflLang = new Locale("zu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else {
+						// Codes not listed here return without speaking.
+						return;
+					}
+				}
+			} else {
+				if(getLang != null) {
+					// Before API 21, Arabic is never spoken; every other code is passed to
+					// setLanguage as it is.
+					if (getLang.equals("ar")) {
+						return;
+					} else {
+						Locale localLang = new Locale(getLang);
+						textToSpeech.setLanguage(localLang);
+					}
+				} else {
+					return;
+				}
+			}
+			// Speech goes ahead whatever setLanguage returned; ttsLanguageStatus is stored but not
+			// checked on this path.
+			speak(speakThisAnimal);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void loadInterstitialAd() {
+
+		adContainerView = findViewById(R.id.ad_view_container);
+
+		adView = new AdView(this);
+		adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+		adContainerView.addView(adView);
+		loadBanner();
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(Petbirds.this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
+				new InterstitialAdLoadCallback() {
+					@Override
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
+						// Handle the error
+						mInterstitialAd = null;
+					}
+
+					@Override
+					public void onAdLoaded(InterstitialAd interstitialAd) {
+						mInterstitialAd = interstitialAd;
+						mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+							@Override
+							public void onAdDismissedFullScreenContent() {
+								// Called when fullscreen content is dismissed.
+								Log.d("TAG", "The ad was dismissed.");
+								// Navigation after an interstitial happens here, not in the
+								// caller, and only while leavingScreen is false.
+								if (leavingScreen == false) {
+									Log.d("TAG", "The ad was dismissed.");
+									Intent i = new Intent(Petbirds.this, Dashboard.class);
+									startActivity(i);
+									Petbirds.this.finish();
+								}
+							}
+
+							@Override
+							public void onAdFailedToShowFullScreenContent(AdError adError) {
+								// Called when fullscreen content failed to show.
+								Log.d("TAG", "The ad failed to show.");
+							}
+
+							@Override
+							public void onAdShowedFullScreenContent() {
+								// Called when fullscreen content is shown.
+								mInterstitialAd = null;
+								Log.d("TAG", "The ad was shown.");
+							}
+						});
+					}
+				});
+	}
+
+	private void initViews() {
+		assetChecker = new ConnectionChecker(getApplicationContext());
+
+		playButton = (ImageButton) findViewById(R.id.play);
+		animalImageView = (ImageView) findViewById(R.id.animalImageView);
+		animalNameView = (TextView) findViewById(R.id.animalname);
+		wallpaperButton = (ImageButton) findViewById(R.id.wallpaper);
+		topAnimalNameView = (TextView) findViewById(R.id.topanimalnames);
+		speakButton = (ImageButton) findViewById(R.id.speak);
+		languagesButton = (ImageButton) findViewById(R.id.languages);
+		ringtoneButton = (ImageButton) findViewById(R.id.ringtone);
+		puzzleButton = (ImageButton) findViewById(R.id.puzzle);
+		previousButton = (ImageButton) findViewById(R.id.btnprevious);
+		nextButton = (ImageButton) findViewById(R.id.btnnext);
+		detailsImageView = (ImageView) findViewById(R.id.details);
+		previousButton.setImageResource(R.drawable.dot);
+
+		blinkAnimation = AnimationUtils.loadAnimation(Petbirds.this,
+				R.anim.blink);
+		blinkAnimation.setAnimationListener(this);
+		
+		checkAssetPath = assetChecker.isConnected();
+		
+		// The details button is shown only when isConnected returns true at creation time; it is
+		// not re-checked later.
+		if(checkAssetPath) {
+			detailsImageView.setVisibility(View.VISIBLE);
+		} else {
+			detailsImageView.setVisibility(View.GONE);
+		}
+		
+		languagePrefs = getSharedPreferences("languageSettingPrefName",
+				AppCompatActivity.MODE_PRIVATE);
+		
+		textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+			public void onInit(int status) {
+				// Only when the engine initialised; on ERROR nothing is spoken until a later call
+				// to setSpeechLanguage.
+				if (status != TextToSpeech.ERROR) {
+					if (Build.VERSION.SDK_INT >= 23) {
+						try {
+							// This check sits inside the API 23 branch above, so it is always true
+							// there; the else branches run only on API 21 and below.
+							if (Build.VERSION.SDK_INT>21) {
+								setSpeechLanguage();
+							} else {
+								Locale localeLang = Locale.getDefault();
+								ttsLanguageStatus = textToSpeech.isLanguageAvailable(localeLang);
+								textToSpeech.speak(spokenText,TextToSpeech.QUEUE_FLUSH, null);
+							}
+						} catch (NullPointerException e) {
+							e.printStackTrace();
+						}
+					} else {
+						try {
+							if (Build.VERSION.SDK_INT>21) {
+								setSpeechLanguage();
+							} else {
+								Locale localeLang = Locale.getDefault();
+								ttsLanguageStatus = textToSpeech.isLanguageAvailable(localeLang);
+								textToSpeech.speak(spokenText,TextToSpeech.QUEUE_FLUSH, null);
+							}
+						} catch (NullPointerException | IllegalArgumentException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		});
+		
+		previousButton.setEnabled(false);
+
+		previousButton.setOnClickListener(this);
+		animalImageView.setOnClickListener(this);
+		languagesButton.setOnClickListener(this);
+		detailsImageView.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		wallpaperButton.setOnClickListener(this);
+		puzzleButton.setOnClickListener(this);
+		playButton.setOnClickListener(this);
+		ringtoneButton.setOnClickListener(this);
+		speakButton.setOnClickListener(this);
+		playCurrentSound();// 1st Birds Sound
+	}
+
+	private void speak(String message) {
+		try {
+			if (Build.VERSION.SDK_INT >= 21) {
+				// The four-argument speak exists from API 21. A null utterance id means no
+				// progress callbacks can tell this request apart.
+				textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null, null);
+			} else {
+				textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
+			}
+
+		} catch(StackOverflowError e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void animateImage() {
+		try {
+			animalImageView.startAnimation(AnimationUtils.loadAnimation(
+					getApplicationContext(), R.anim.zoomin));
+			animalImageView.startAnimation(AnimationUtils.loadAnimation(
+					getApplicationContext(), R.anim.zoomout));
+		} catch (NullPointerException | IllegalStateException e) {
+
+		}
+	}
+
+	Runnable runnable = new Runnable() {
+		public void run() {
+			// Reads index when the runnable runs, not when it was posted, so after quick
+			// navigation the sound of the item showing at that moment is played. The check skips
+			// playback while the lists are still empty.
+			if (index <= soundFiles.size() - 1) {
+				playSound(soundFiles.get(index));
+			}
+		}
+	};
+
+	private void stopPlayer() {
+		try {
+			// Only a player that is still playing is released here; a finished or paused player
+			// stays until releaseMediaPlayer or the next playSound.
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+		} catch (NullPointerException | IllegalStateException e) {
+			Log.i("stopPlaying", "" + e);
+		}
+	}
+	
+	private AdSize getAdSize() {
+		// Determine the screen width (less decorations) to use for the ad width.
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		// Converts the width to density-independent pixels for the adaptive banner, e.g. 1080 px
+		// at density 2.625 gives 411 dp.
+		int adWidth = (int) (widthPixels / density);
+
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+	}
+
+	public static String getLocalizedString(Context ctx, int resid) {
+		// Create new configuration
+		Configuration config = new Configuration(ctx.getResources().getConfiguration());
+		// Update configuration with desired locale
+		Locale newLocale = new Locale("en");
+		if (Build.VERSION.SDK_INT >= 24) {
+			config.setLocales(new LocaleList(newLocale));
+		} else {
+			config.setLocale(newLocale);
+		}
+		// Create context with the desired locale
+		Context localizedContext = ctx.createConfigurationContext(config);
+		// Get a resource String
+		String localeString = localizedContext.getString(resid);
+		return localeString;
+	}
+
+	public void playSound(String S1) {
+		AssetFileDescriptor fileDescriptor = null;
+		boolean isplaying;
+		try {
+			// If mediaPlayer is null, or was released and left non-null by the branch below,
+			// isPlaying throws; either case counts as not playing, so a new player is created.
+			isplaying = mediaPlayer.isPlaying();
+		} catch (Exception e) {
+			isplaying = false;
+		}
+		// This is a toggle: a sound that is already playing is stopped and released, and no new
+		// sound starts in this call.
+		if (isplaying) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		} else {
+			try {
+				mediaPlayer = new MediaPlayer();
+				fileDescriptor = getAssets().openFd(S1);
+				mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+				mediaPlayer.prepare();
+				mediaPlayer.start();
+			} catch (Exception e) {
+				Log.i("Error playing sound: ", e.toString());
+			} finally {
+				try {
+					if (fileDescriptor != null) {
+						fileDescriptor.close();
+					}
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	public void setAnimalImage(String img) {
+		try {
+			int location = getResources().getIdentifier(img, "drawable", getPackageName());
+			// Clears the current drawable before the new one is set. A missing drawable gives id
+			// 0, which leaves the view empty.
+			animalImageView.setImageResource(0);
+			animalImageView.setImageResource(location);
+		} catch (NullPointerException npe) {
+			Log.i("setImageOf", "" + npe);
+		}
+	}
+
+	public void playCurrentSound() {
+		// Speech starts first and the sound is posted 800 ms later. Each call posts another
+		// runnable, and onCreate reaches this three times: through initViews, directly, and
+		// through showNewImage(0).
+		setSpeechLanguage();
+		new Handler().postDelayed(runnable, 800);
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+			case R.id.animalImageView:
+				stopPlayer();
+				playCurrentSound();
+				break;
+
+			case R.id.speak:
+				setSpeechLanguage();
+				break;
+
+			case R.id.languages:
+				stopPlayer();
+				intent = new Intent(getApplicationContext(), Languages.class);
+				startActivity(intent);
+				break;
+
+			case R.id.puzzle:
+				intent = new Intent(getApplicationContext(), PuzzleDialog.class);
+				// The puzzle receives the raw bird key, not the localized name.
+				intent.putExtra("puzzlename", birdFiles.get(index));
+				startActivity(intent);
+				break;
+
+				case R.id.details:
+				// Like showNewImage, this needs a string resource named after the bird key.
+				int listitem1 = getResources().getIdentifier(birdFiles.get(index), "string", getPackageName());
+				String animalname_here = getLocalizedString(getApplicationContext(), listitem1);;
+				try {
+					intent = new Intent(getApplicationContext(), Birddetails.class);
+					intent.putExtra("animalname", animalname_here);
+					startActivity(intent);
+				} catch(ActivityNotFoundException anfe) {
+					Log.i("ActivityNotFoundEx", ""+anfe);
+				}
+				break;
+
+			case R.id.btnnext:
+				// The next button is disabled on the last item, so showNext is never reached from
+				// here past the end.
+				if(index < birdFiles.size())
+					showNext();
+				else
+					break;
+				break;
+
+			case R.id.btnprevious:
+				if(index < birdFiles.size()) {
+					showPrevious();
+				}
+				break;
+
+			case R.id.ringtone:
+				String listitem = topAnimalNameView.getText().toString();
+				intent = new Intent(Petbirds.this, RingtoneDialog.class);
+				intent.putExtra("animalname", listitem);
+				startActivity(intent);
+				// The ringtone dialog gets the displayed key text, which equals
+				// birdFiles.get(index).
+				break;
+
+			case R.id.wallpaper:
+				intent = new Intent(getApplicationContext(), WallpaperDialog.class);
+				intent.putExtra("animalname", currentAnimalKey);
+				startActivity(intent);
+				break;
+			case R.id.play:
+				stopPlayer();
+				if (index <= soundFiles.size() - 1) {
+					playSound(soundFiles.get(index));
+				}
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Window features have to be requested before any content is added, so this call stays
+		// ahead of setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.slideshow);
+		// Enable Up Navigation
+		ActionBar actionbar = getSupportActionBar();
+		// getSupportActionBar returns null when the theme has no action bar, so the slideshow
+		// theme must supply one.
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setTitle(R.string.pets);
+		// initViews runs before initLists, so the lists are still empty here. Its delayed runnable
+		// only fires after onCreate has filled them.
+		initViews();
+
+		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		Bundle params = new Bundle();
+		params.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+		params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Bird_Sounds_Petbirds");
+		firebaseAnalytics.logEvent("Bird_Sounds_Petbirds", params);
+
+		initLists();
+
+		SharedPreferences SP = getSharedPreferences("Showmsg",
+				Context.MODE_PRIVATE);
+		// Ads are loaded only without a purchase, so adView and mInterstitialAd stay null for
+		// purchasers; the null checks in the lifecycle methods rely on that.
+		boolean InterAppPurchased = SP.getBoolean("inapppurchased", false);
+
+		if (InterAppPurchased) {
+			isPurchased = true;
+			Log.i("100BirdSounds", "In App Purchased");
+		} else {
+			isPurchased = false;
+			Log.i("100BirdSounds", "No In App Purchased");
+			loadInterstitialAd();
+		}
+		playCurrentSound();
+		showNewImage(0);
+		animalImageView.setOnTouchListener(new View.OnTouchListener()
+
+		{
+			@Override
+			public boolean onTouch(final View view, final MotionEvent event)
+
+			{
+				// Returning true consumes every touch, so this view's own click handling does not
+				// run and taps reach only the gesture detector.
+				gdt.onTouchEvent(event);
+				return true;
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		boolean InterAppPurchased;
+		SharedPreferences SP = getSharedPreferences("Showmsg",
+				Context.MODE_PRIVATE);
+		// The flag is re-read on every menu build, so a purchase made on another screen switches
+		// the menu without restarting this one.
+		InterAppPurchased = SP.getBoolean("inapppurchased", false);
+		isPurchased = InterAppPurchased;
+		if (InterAppPurchased) {
+
+			try {
+				getMenuInflater().inflate(R.menu.no_removeads_home, menu);
+			} catch (Resources.NotFoundException e) {
+				e.printStackTrace();
+			}
+
+		} else {
+
+			try {
+				getMenuInflater().inflate(R.menu.removeads_home, menu);
+			} catch (Resources.NotFoundException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// adView exists only when ads were loaded in onCreate.
+		if (adView != null) {
+			adView.destroy();
+		}
+
+		// Only releases a player that is still playing; see stopPlayer.
+		stopPlayer();
+		Runtime.getRuntime().gc();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			exitToHome();
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean InterAppPurchased;
+		SharedPreferences SP = getSharedPreferences("Showmsg",
+				Context.MODE_PRIVATE);
+		InterAppPurchased = SP.getBoolean("inapppurchased", false);
+		isPurchased = InterAppPurchased;
+		int id = item.getItemId();
+
+		if (InterAppPurchased) {
+
+			if (id == R.id.home) {
+				// Before index 2 has been reached, home goes straight to the Dashboard. After
+				// that, a loaded ad is shown and the Dashboard opens on its dismissal.
+				if(isInterAdLoaded == false) {
+					Intent i = new Intent(this,
+							Dashboard.class);
+					startActivity(i);
+					finish();
+				} else if(isInterAdLoaded == true) {
+					if(mInterstitialAd == null) {
+						Intent i = new Intent(this,
+								Dashboard.class);
+						startActivity(i);
+						finish();
+					} else {
+						mInterstitialAd.show(Petbirds.this);
+					}
+				}
+			}
+		} else {
+			if (id == R.id.removeads) {
+				startActivity(new Intent(getApplicationContext(),
+						AdFree.class));
+			} else if (id == R.id.home) {
+				if(isInterAdLoaded == false) {
+					Intent i = new Intent(this,
+							Dashboard.class);
+					startActivity(i);
+					finish();
+				} else if(isInterAdLoaded == true) {
+					if(mInterstitialAd == null) {
+						Intent i = new Intent(this,
+								Dashboard.class);
+						startActivity(i);
+						finish();
+					} else {
+						mInterstitialAd.show(Petbirds.this);
+					}
+				}
+			}
+
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (adView != null) {
+			adView.pause();
+		}
+
+		// Stops sound when the screen is left, including for the languages and dialog screens
+		// started from onClick.
+		stopPlayer();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	public void releaseMediaPlayer(){
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
+}
