@@ -37,14 +37,14 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.AdRequest;
-import l3.AdSize;
-import l3.AdView;
-import l3.FullScreenContentCallback;
-import l3.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.InterstitialAd;
-import w3.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class BirdsSlideshow extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 	private ImageView animalImage;
@@ -190,7 +190,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		}
 	}
 	private void loadBannerAd() {
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		AdSize adSize = getAdSize();
 		bannerAd.setAdSize(adSize);
 		bannerAd.loadAd(adRequest);
@@ -649,7 +649,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 			bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 			adContainer.addView(bannerAd);
 			loadBannerAd();
-			AdRequest adRequest = new AdRequest.Builder().c();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			InterstitialAd.load(BirdsSlideshow.this,
 					getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
 					new InterstitialAdLoadCallback() {
@@ -664,14 +664,14 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 							interstitialAd = ad;
 							interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 								@Override
-								public void b() {
+								public void onAdDismissedFullScreenContent() {
 									Log.d("TAG", "The ad was dismissed.");
 
 									ActivityLauncher.launch(BirdsSlideshow.this, Dashboard.class);
 									finish();
 								}
 								@Override
-								public void e() {
+								public void onAdShowedFullScreenContent() {
 									// Cleared so a later exit goes straight to the dashboard.
 									interstitialAd = null;
 								}
@@ -789,7 +789,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 			loadCategory(category);
 		}
 		try {
-			c0().w(ActivityLauncher.getCategoryTitle(category, this));
+			getSupportActionBar().setTitle(ActivityLauncher.getCategoryTitle(category, this));
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
 		}
@@ -919,7 +919,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		// Converts the screen width to density-independent pixels. For example, 1080 px at density
 		// 2.625 gives 411.
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	public void playSound(String soundName) {
 		boolean isPlayingAudio = false;

@@ -30,7 +30,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dallerix.birdsounds.puzzlegame.PuzzleDialog;
@@ -41,16 +41,16 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.l_2;
-import l3.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Slideshow screen for one group of birds. It shows one item at a time from two parallel lists,
  * speaks the item's name through TextToSpeech and plays its sound from the assets.
  */
-public class Carnivorous extends d_2 implements View.OnClickListener, Animation.AnimationListener {
+public class Carnivorous extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 
     ConnectionChecker checker;
     SharedPreferences languagePrefs;
@@ -79,9 +79,9 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
      * treats it as not yet usable.
      */
     private int currentIndex = 0, ttsLanguageStatus = TextToSpeech.LANG_MISSING_DATA; // Start with the first animal
-    private l3.i_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     final GestureDetector gestureDetector = new GestureDetector(new SwipeListener());
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
     /**
      * Parallel to animalNames, with the same length and the same order before shuffling.
@@ -108,7 +108,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
         stopPlaying();
         try {
             if (adDue && interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 startActivity(new Intent(Carnivorous.this, Dashboard.class));
                 finish();
@@ -123,10 +123,10 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
     }
 
     private void loadBannerAd() {
-        l3.f_2 adRequest = new l3.f_2.a_2().c();
-        l3.g_2 adSize = buildAdSize();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void initLists() {
@@ -543,30 +543,30 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
         adContainer = findViewById(R.id.ad_view_container);
 
         // Initializes an AdView object, adds it to adContainer and calls the method to load a banner ad.
-        adView = new l3.i_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
         loadBannerAd();
 
         // Initiate a request to load an ad.
-        l3.f_2 adRequest = new l3.f_2.a_2().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // interstitialAd stays null until callback b delivers an ad, and callback a sets it to
         // null again. Every user of the field checks it for null.
-        a_2.b(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new w3.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 interstitialAd = null;
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Once the last item has been reached (reachedEnd), dismissal leaves the
                         // user on this screen instead of going to Dashboard.
@@ -583,12 +583,12 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
                     }
 
                     @Override
-                    public void c(l3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Cleared here so the same ad object is not used twice. Later exits then
                         // go straight to Dashboard.
                         interstitialAd = null;
@@ -766,7 +766,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
      *
      * @return The AdSize.
      */
-    private l3.g_2 buildAdSize() {
+    private com.google.android.gms.ads.AdSize buildAdSize() {
 
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -781,7 +781,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
         // 411.43, truncated to 411 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return l3.g_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -986,8 +986,8 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
         // feature after content is set throws.
         setContentView(R.layout.slideshow);
 
-        c0().r(true);
-        c0().v(R.string.carnivorous);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.carnivorous);
 
         //this method will find and bind layout views to their variables
         bindViews();
@@ -1059,7 +1059,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
         if (adView != null) {
             // Only reached when a banner was created, meaning the purchase flag was false at
             // startup.
-            adView.a();
+            adView.destroy();
         }
         stopPlaying();
         Runtime.getRuntime().gc();
@@ -1093,7 +1093,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
                         startActivity(new Intent(Carnivorous.this, Dashboard.class));
                         finish();
                     } else {
-                        interstitialAd.e(Carnivorous.this);
+                        interstitialAd.show(Carnivorous.this);
                     }
                 }
             }
@@ -1112,7 +1112,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
                         startActivity(new Intent(Carnivorous.this, Dashboard.class));
                         finish();
                     } else {
-                        interstitialAd.e(Carnivorous.this);
+                        interstitialAd.show(Carnivorous.this);
                     }
                 }
             }
@@ -1129,7 +1129,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
 
         // Pause the AdView.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         // Stops the current sound when the screen leaves the foreground.
@@ -1146,7 +1146,7 @@ public class Carnivorous extends d_2 implements View.OnClickListener, Animation.
 
         // Resume the AdView.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

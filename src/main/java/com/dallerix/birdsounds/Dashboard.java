@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Home screen: eight category tiles that each open BirdsSlideshow, a navigation drawer, a looping
@@ -70,7 +70,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     boolean inAppPurchased=false;
     FirebaseAnalytics analytics;
     MediaPlayer player;
-    private a_2 adManager;
+    private InterstitialAd adManager;
     boolean backPressedOnce = false;
 
     /**
@@ -302,14 +302,14 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     private void clearGlideImages(){
-        Glide.with(this).clear(findViewById(R.id.pets));
-        Glide.with(this).clear(findViewById(R.id.carnivorous));
-        Glide.with(this).clear(findViewById(R.id.granivorous));
-        Glide.with(this).clear(findViewById(R.id.piscivorous));
-        Glide.with(this).clear(findViewById(R.id.flightless));
-        Glide.with(this).clear(findViewById(R.id.omnivorous));
-        Glide.with(this).clear(findViewById(R.id.insectivorous));
-        Glide.with(this).clear(findViewById(R.id.gardenbirds));
+        Glide.with(this).clear((View) findViewById(R.id.pets));
+        Glide.with(this).clear((View) findViewById(R.id.carnivorous));
+        Glide.with(this).clear((View) findViewById(R.id.granivorous));
+        Glide.with(this).clear((View) findViewById(R.id.piscivorous));
+        Glide.with(this).clear((View) findViewById(R.id.flightless));
+        Glide.with(this).clear((View) findViewById(R.id.omnivorous));
+        Glide.with(this).clear((View) findViewById(R.id.insectivorous));
+        Glide.with(this).clear((View) findViewById(R.id.gardenbirds));
     }
 
     /**
@@ -557,7 +557,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (backPressedOnce) {
                 if(adManager!=null) {
-                    adManager.e(Dashboard.this);
+                    adManager.show(Dashboard.this);
                 }else {
                     try {
                         ActivityLauncher.open(Dashboard.this, Exit.class);

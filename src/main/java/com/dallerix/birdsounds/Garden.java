@@ -50,7 +50,7 @@ public class Garden extends Activity implements View.OnClickListener {
 	double speechRate = 0;
 	private AdView adView;
 	SharedPreferences myratings;
-	ConnectionDetector cd;
+	ConnectionChecker cd;
 	Boolean isInternetPresent = false;
 
 	/**
@@ -75,8 +75,8 @@ public class Garden extends Activity implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.garden);
-		cd = new ConnectionDetector(getApplicationContext());
-		isInternetPresent = cd.isConnectingToInternet();
+		cd = new ConnectionChecker(getApplicationContext());
+		isInternetPresent = cd.isConnected();
 		SharedPreferences mypoint = getSharedPreferences("mydata", 0); 
 		selected_pos = mypoint.getInt("index", 0);
 		

@@ -41,15 +41,15 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Slideshow of garden birds. It shows a picture and a localized name for each bird, speaks the
@@ -113,7 +113,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         stopSound();
         try {
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
 
             else {
@@ -128,13 +128,13 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
     private void loadBannerAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         AdSize adSize = getAdSize();
         // Set the ad size.
         adView.setAdSize(adSize);
         // Load the adView.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -826,24 +826,24 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         adContainer.addView(adView);
         loadBannerAd();
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.b(this, getResources().getString(R.string.interstitital_ad_unit_id),
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),
                 adRequest, new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // A failed load leaves the field null, so later exits go straight to the
                         // Dashboard.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(InterstitialAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                                 // After the last bird has been reached, dismissing the ad leaves
@@ -858,13 +858,13 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void c(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad was shown.");
@@ -1049,7 +1049,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         // 3.0 gives 360 dp. The cast truncates, so 1081 px gives 360 as well.
         int adWidth = (int) (widthPixels / density);
         // Get an adaptive ad size for the screen width in dp.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -1257,8 +1257,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideshow);
 
-        c0().r(true);
-        c0().v(R.string.gardenbirds);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.gardenbirds);
 
         initViews();
 
@@ -1369,7 +1369,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         stopSound();
 
@@ -1409,7 +1409,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
-                        interstitialAd.e(this);
+                        interstitialAd.show(this);
                     }
                 }
             }
@@ -1432,7 +1432,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
-                        interstitialAd.e(this);
+                        interstitialAd.show(this);
                     }
                 }
             }
@@ -1445,7 +1445,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // Stops audio when the screen loses focus, so sound does not continue in the background.
         stopSound();
@@ -1455,7 +1455,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -41,14 +41,14 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.f_2;
-import l3.g_2;
-import l3.i_2;
-import l3.l_2;
-import l3.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.a_2;
-import w3.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Paged slideshow of granivorous birds. Each page shows a picture and the localized and raw names,
@@ -61,7 +61,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     private ImageView animalImage, detailsImage;
     private ImageButton nextButton, previousButton, playButton, wallpaperButton, speakButton, ringtoneButton, languagesButton, puzzleButton;
     private FrameLayout adContainer;
-    private i_2 adView;
+    private AdView adView;
 
     /**
      * Index into both animalNames and soundFiles, kept within 0..size-1 by the button states and
@@ -69,7 +69,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
      */
     private int currentIndex = 0;
 
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private TextView animalNameView, topAnimalNameView;
     private int ttsStatus = -1;
     TextToSpeech tts;
@@ -103,7 +103,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         stopSound();
         try {
             if (interstitialAd != null) {
-                interstitialAd.e(Granivorous.this);
+                interstitialAd.show(Granivorous.this);
 
             } else {
                 Intent myIntent = new Intent(Granivorous.this, Dashboard.class);
@@ -116,10 +116,10 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     private void loadBannerAd() {
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void initSoundLists() {
@@ -538,27 +538,27 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         // The banner is created here as well. This method runs only without the purchase flag, so
         // adView stays null for ad-free users, and the lifecycle methods check for that.
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
         loadBannerAd();
 
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.b(this,  getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,  getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // On a failed load the field stays null, so goHome and the home menu start
                 // Dashboard directly.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
 
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Navigation after an interstitial happens here, not in the code that
                         // showed it. Once lastPageReached is set, dismissing the ad leaves the
@@ -572,14 +572,14 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void c(l3.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                     }
 
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown; the reference is
                         // cleared so the ad is not shown a second time.
                         interstitialAd = null;
@@ -721,7 +721,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -732,7 +732,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         // Screen width in dp: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -952,8 +952,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.slideshow);
 
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().v(R.string.granivorous);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(R.string.granivorous);
 
 
         initViews();
@@ -1014,7 +1014,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         stopSound();
         Runtime.getRuntime().gc();
@@ -1049,7 +1049,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
-                        interstitialAd.e(Granivorous.this);
+                        interstitialAd.show(Granivorous.this);
                     }
                 }
             }
@@ -1068,7 +1068,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
-                        interstitialAd.e(Granivorous.this);
+                        interstitialAd.show(Granivorous.this);
                     }
                 }
             }
@@ -1080,7 +1080,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // Sound stops when the screen leaves the foreground; stopSound acts only while playing.
         stopSound();
@@ -1090,7 +1090,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -43,14 +43,14 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.f_2;
-import l3.g_2;
-import l3.i_2;
-import l3.l_2;
-import l3.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.a_2;
-import w3.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Slideshow screen for one group of birds: it shows a picture and name, speaks the name and plays
@@ -75,13 +75,13 @@ public class Insectivorous extends AppCompatActivity
 	private ImageView detailsImage;
 	boolean hasNetwork = false;
 	boolean adFree = false;
-	private i_2 adView;
+	private AdView adView;
 	private FirebaseAnalytics analytics;
 	boolean endReached = false;
 	com.dallerix.birdsounds.ConnectionChecker networkChecker;
 	Animation blinkAnimation;
 	String currentAnimal;
-	private a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private MediaPlayer mediaPlayer;
 	/**
 	 * Same length and same order as animalNames before shuffling. The shared seed keeps the two
@@ -114,7 +114,7 @@ public class Insectivorous extends AppCompatActivity
 		// adView stays null when the ad-free flag was set in onCreate, hence the null check.
 		super.onDestroy ();
 		if (adView != null) {
-			adView.a ();
+			adView.destroy ();
 		}
 		// Stops a sound that is still playing so it does not outlive the screen.
 		stopPlayback ();
@@ -128,7 +128,7 @@ public class Insectivorous extends AppCompatActivity
 	public void onPause () {
 		super.onPause ();
 		if (adView != null) {
-			adView.c ();
+			adView.pause ();
 		}
 		// Sound stops whenever the screen leaves the foreground, for example when Languages or a
 		// dialog activity opens.
@@ -144,7 +144,7 @@ public class Insectivorous extends AppCompatActivity
 		super.onResume ();
 		// Resume the AdView.
 		if (adView != null) {
-			adView.d ();
+			adView.resume ();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class Insectivorous extends AppCompatActivity
 		stopPlayback ();
 		try {
 			if (interstitialAd != null) {
-				interstitialAd.e (Insectivorous.this);
+				interstitialAd.show (Insectivorous.this);
 			} else {
 				Intent intent = new Intent (Insectivorous.this, Dashboard.class);
 				startActivity (intent);
@@ -174,14 +174,14 @@ public class Insectivorous extends AppCompatActivity
 	 */
 	private void loadBanner () {
 		//initialized AdRequest
-		f_2 adRequest = new f_2.a_2 ().c ();
+		AdRequest adRequest = new AdRequest.Builder ().build ();
 
-		g_2 adSize = getAdSize ();
+		AdSize adSize = getAdSize ();
 		// Set the ad size on the ad view.
 		adView.setAdSize (adSize);
 
 		// Load the ad.
-		adView.b (adRequest);
+		adView.loadAd (adRequest);
 	}
 
 	/*----------------
@@ -609,7 +609,7 @@ public class Insectivorous extends AppCompatActivity
 	private void loadInterstitial () {
 		// banner
 		adContainer = (FrameLayout) findViewById (R.id.ad_view_container);
-		adView = new i_2 (this);
+		adView = new AdView (this);
 		adView.setAdUnitId (getResources ().getString (R.string.banner_ad_unit_id));
 		// The banner must be in its container before loadBanner runs.
 		adContainer.addView (adView);
@@ -620,26 +620,26 @@ public class Insectivorous extends AppCompatActivity
 		------Interstitial Implementation-------
 		------------------------------------*/
 
-		f_2 adRequest = new f_2.a_2 ().c ();
+		AdRequest adRequest = new AdRequest.Builder ().build ();
 		// Load the interstitial ad with its ad unit id.
 
-		a_2.b (this,
+		InterstitialAd.load (this,
 				getResources ().getString (R.string.interstitital_ad_unit_id), adRequest,
-				new b_2 () {
+				new InterstitialAdLoadCallback () {
 					@Override
-					public void a (m_2 loadAdError) {
+					public void onAdFailedToLoad (LoadAdError loadAdError) {
 						// The interstitial reference stays null when loading failed.
 						interstitialAd = null;
 					}
 
 					@Override
-					public void b (a_2 ad) {
+					public void onAdLoaded (InterstitialAd ad) {
 						// Stored so later back or home actions can show it. The callback below
 						// then handles navigation.
 						interstitialAd = ad;
-						interstitialAd.c (new l_2 () {
+						interstitialAd.setFullScreenContentCallback (new FullScreenContentCallback () {
 							@Override
-							public void b () {
+							public void onAdDismissedFullScreenContent () {
 								// Called when fullscreen content is dismissed.
 								Log.d ("TAG", "The ad was dismissed.");
 								// Navigation after the ad happens here and not in goHomeWithAd,
@@ -654,13 +654,13 @@ public class Insectivorous extends AppCompatActivity
 
 
 							@Override
-							public void c (l3.a_2 adError) {
+							public void onAdFailedToShowFullScreenContent (com.google.android.gms.ads.AdError adError) {
 								// Called when fullscreen content failed to show.
 								Log.d ("TAG", "The ad failed to show.");
 							}
 
 							@Override
-							public void e () {
+							public void onAdShowedFullScreenContent () {
 								// Called when fullscreen content is shown; the reference is cleared
 								// so the ad is not shown a second time.
 								interstitialAd = null;
@@ -807,7 +807,7 @@ public class Insectivorous extends AppCompatActivity
 	 * Ad width in dp is pixels divided by density; for example 1080 px at density 2.625 gives 411
 	 * dp.
 	 */
-	private g_2 getAdSize () {
+	private AdSize getAdSize () {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager ().getDefaultDisplay ();
 		DisplayMetrics outMetrics = new DisplayMetrics ();
@@ -819,7 +819,7 @@ public class Insectivorous extends AppCompatActivity
 		int adWidth = (int) (widthPixels / density);
 
 		// Get the ad size for this width.
-		return g_2.a (this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize (this, adWidth);
 	}
 
 	/**
@@ -1020,8 +1020,8 @@ public class Insectivorous extends AppCompatActivity
 		setContentView (R.layout.slideshow);
 
 		//set up the action bar
-		getSupportActionBar ().r (true);
-		getSupportActionBar ().v (R.string.insectivorous);
+		getSupportActionBar ().setDisplayHomeAsUpEnabled (true);
+		getSupportActionBar ().setTitle (R.string.insectivorous);
 
 		//init views
 		initViews ();
@@ -1113,7 +1113,7 @@ public class Insectivorous extends AppCompatActivity
 					startActivity (intent);
 					finish ();
 				} else {
-					interstitialAd.e (this);
+					interstitialAd.show (this);
 				}
 			}
 		} else {
@@ -1130,7 +1130,7 @@ public class Insectivorous extends AppCompatActivity
 					startActivity (intent);
 					finish ();
 				} else {
-					interstitialAd.e (this);
+					interstitialAd.show (this);
 				}
 			}
 		}

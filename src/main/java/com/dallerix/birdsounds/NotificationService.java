@@ -32,7 +32,7 @@ public class NotificationService extends Service {
 	 * more task on it.
 	 */
 	private static Timer timer = new Timer();
-	Netconnection net;
+	ConnectionChecker net;
 	Boolean isInternetPresent = false;
 	Notificationpref npref;
 	AQuery aq;
@@ -57,8 +57,8 @@ public class NotificationService extends Service {
 
 	private class mainTask extends TimerTask{
 		public void run(){  
-			net = new Netconnection(getApplicationContext());
-			isInternetPresent = net.isConnectingToInternet();
+			net = new ConnectionChecker(getApplicationContext());
+			isInternetPresent = net.isConnected();
 			if(isInternetPresent){
 				// TimerTask runs on the timer's own thread. The Handler moves the request onto the
 				// thread that created it.
@@ -94,14 +94,14 @@ public class NotificationService extends Service {
 						// Stored before posting, so the same text is never notified twice.
 						npref.setData(data);
 						NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-						Notification notification = new Notification(R.drawable.birds_not,data,System.currentTimeMillis());
+						Notification.Builder builder = new Notification.Builder(ctx).setSmallIcon(R.drawable.birds_not).setTicker(data);
 						// Tapping the notification removes it.
-						notification.flags |= Notification.FLAG_AUTO_CANCEL;
+						builder.setAutoCancel(true);
 						PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(ctx,Dash.class), 0);
-						notification.setLatestEventInfo(ctx, "Bird Sounds", data, contentIntent);
+						builder.setContentTitle("Bird Sounds").setContentText(data).setContentIntent(contentIntent);
 						// A fixed tag and id, so a new message replaces the previous notification
 						// instead of adding another.
-						notificationManager.notify("Title",  0, notification);
+						notificationManager.notify("Title",  0, builder.build());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

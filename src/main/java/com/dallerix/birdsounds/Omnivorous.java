@@ -41,12 +41,12 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.AdRequest;
-import l3.FullScreenContentCallback;
-import l3.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.InterstitialAd;
-import w3.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class Omnivorous extends AppCompatActivity implements View.OnClickListener,
 		Animation.AnimationListener
@@ -72,7 +72,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private ImageView						detailsImageView;
 
-	private l3.AdView				bannerAdView;
+	private com.google.android.gms.ads.AdView				bannerAdView;
 
 	private InterstitialAd interstitialAd;
 
@@ -211,9 +211,9 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	private void loadBannerAd()
 	{
 		AdRequest adRequest = new AdRequest.Builder()
-			.c();
+			.build();
 
-		l3.AdSize adSize = getAdSize();
+		com.google.android.gms.ads.AdSize adSize = getAdSize();
 		bannerAdView.setAdSize(adSize);
 		bannerAdView.loadAd(adRequest);
 	}
@@ -750,13 +750,13 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		// purchased. bannerAdView therefore stays null after a purchase, and onPause, onResume and
 		// onDestroy check for that.
 		adContainer = (FrameLayout)findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
-		bannerAdView = new l3.AdView(this);
+		bannerAdView = new com.google.android.gms.ads.AdView(this);
 		bannerAdView.setAdUnitId(getResources()
 			.getString(com.dallerix.birdsounds.R.string.banner_ad_unit_id));
 		adContainer.addView(bannerAdView);
 		loadBannerAd();
 		AdRequest ajAdRequest = new AdRequest.Builder()
-				.c();
+				.build();
 				// Load an interstitial ad.
         InterstitialAd.load(this,
 				getResources().getString(com.dallerix.birdsounds.R.string.interstitital_ad_unit_id),
@@ -778,7 +778,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 							@Override
-							public void b() {
+							public void onAdDismissedFullScreenContent() {
 								Log.d("TAG", "The ad was dismissed.");
 								// Called when fullscreen content is dismissed.
 								if(!dashboardPending)
@@ -793,7 +793,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 							}
 
 						@Override
-                        public void onAdFailedToShowFullScreenContent(l3.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 								// No navigation happens here, so the user stays on this screen.
 								Log.d("TAG", "The ad failed to show.");
 								// Called when fullscreen content failed to
@@ -801,7 +801,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 							}
 
 							@Override
-							public void e() {
+							public void onAdShowedFullScreenContent() {
 								// Cleared once shown, so later navigation does not try to show the
 								// same ad again.
 								interstitialAd = null;
@@ -1122,8 +1122,8 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 		setContentView(com.dallerix.birdsounds.R.layout.slideshow);
 
-		c0().r(true);
-		c0().v(com.dallerix.birdsounds.R.string.omnivorous);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(com.dallerix.birdsounds.R.string.omnivorous);
 		initViews();
 		analytics = FirebaseAnalytics.getInstance(this);
 
@@ -1223,7 +1223,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		super.onDestroy();
 		if(bannerAdView != null)
 		{
-			bannerAdView.a();
+			bannerAdView.destroy();
 		}
 
 		stopSound();
@@ -1316,7 +1316,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	{
 		super.onPause();
 		if(bannerAdView != null)
-		bannerAdView.c();
+		bannerAdView.pause();
 		stopSound();
 
 	}
@@ -1326,7 +1326,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	{
 		super.onResume();
 		if(bannerAdView != null)
-		bannerAdView.d();
+		bannerAdView.resume();
 	}
 
 	/**
@@ -1456,7 +1456,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	 * Converts the screen width from pixels to dp for the adaptive banner, for example 1080 px at
 	 * density 3.0 gives 360.
 	 */
-	private l3.AdSize getAdSize() {
+	private com.google.android.gms.ads.AdSize getAdSize() {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1466,7 +1466,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		float density = outMetrics.density;
 
 		int adWidth = (int) (widthPixels / density);
-		return l3.AdSize.a(this, adWidth);
+		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**

@@ -41,10 +41,10 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l3.l_2;
-import l3.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import w3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 @SuppressWarnings("deprecation")
 public class Piscivorous extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
@@ -72,9 +72,9 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	private ImageButton ringtoneButton;
 	private int index = 0;
     String currentName;
-	private l3.i_2 adView;
+	private com.google.android.gms.ads.AdView adView;
 
-	private a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private FrameLayout adContainer;
 
@@ -142,7 +142,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 			// callback opens the Dashboard.
 			if(interstitialPending){
 				if(interstitialAd!=null) {
-					interstitialAd.e(Piscivorous.this);
+					interstitialAd.show(Piscivorous.this);
 					return;
 				}
 				startActivity(new Intent(this, Dashboard.class));
@@ -159,12 +159,12 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	}
 
 	private void loadBannerAd() {
-		l3.f_2 adRequest = new l3.f_2.a_2().c();
-		l3.g_2 adSize = getAdSize();
+		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		com.google.android.gms.ads.AdSize adSize = getAdSize();
 		// Set the adaptive ad size to the ad view.
 		adView.setAdSize(adSize);
 		// Start loading the ad in the background.
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
         adContainer = findViewById(R.id.ad_view_container);
 
-        adView = new l3.i_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
 
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 
@@ -553,13 +553,13 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
         // Load interstitial ad
         // Create a new ad request.
-        l3.f_2 adRequest2 = new l3.f_2.a_2().c();
+        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad for the 'interstitial ad' now.
-        a_2.b(this, getResources().getString(R.string.interstitital_ad_unit_id),adRequest2,
-                new w3.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),adRequest2,
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // The interstitialAd reference will be null until
                         // an ad is loaded.
 
@@ -567,11 +567,11 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd2) {
+                    public void onAdLoaded(InterstitialAd interstitialAd2) {
                         interstitialAd = interstitialAd2;
-                        interstitialAd.c(new l_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
                                 // When the last animal was reached with ads on, dismissal leaves
                                 // the user on this screen instead of moving to the Dashboard.
@@ -584,13 +584,13 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void c(l3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
@@ -771,7 +771,7 @@ try {
 		}
 	}
 
-	private l3.g_2 getAdSize() {
+	private com.google.android.gms.ads.AdSize getAdSize() {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -784,7 +784,7 @@ try {
 		int adWidth = (int) (widthPixels / density);
 
 		// Adaptive ad size
-		return l3.g_2.a(this, adWidth);
+		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -997,8 +997,8 @@ try {
 
 		setContentView(R.layout.slideshow);
 
-		c0().r(true);
-		c0().v(R.string.piscivorous);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.piscivorous);
 
 		// initViews must run after setContentView, because it looks up views from that layout.
 		initViews();
@@ -1076,7 +1076,7 @@ try {
 
 		// adView is null when ads were removed at creation.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		stopPlaying();
@@ -1106,7 +1106,7 @@ try {
 	public boolean onOptionsItemSelected(MenuItem item) {
 			int id = item.getItemId();
 
-			a_2 iad;
+			InterstitialAd iad;
 
 			SharedPreferences prefs = getSharedPreferences("Showmsg", MODE_PRIVATE);
 		     adsRemoved = prefs.getBoolean("inapppurchased", false);
@@ -1120,7 +1120,7 @@ try {
 				if(interstitialPending){
 					iad = interstitialAd;
 					if(iad !=null)
-						iad.e(this);
+						iad.show(this);
 					else {
 						Intent intent = new Intent(this, Dashboard.class);
 						startActivity(intent);
@@ -1145,7 +1145,7 @@ try {
 				 if(interstitialPending){
 					 iad = interstitialAd;
 					 if (iad != null)
-						 iad.e(this);
+						 iad.show(this);
 					 else {
 						 Intent intent = new Intent(this, Dashboard.class);
 						 startActivity(intent);
@@ -1169,7 +1169,7 @@ try {
 		super.onPause();
 
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 
 		stopPlaying();
@@ -1181,7 +1181,7 @@ try {
 		super.onResume();
 
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 
 	}

@@ -421,7 +421,7 @@ public class PuzzleActivity extends AppCompatActivity {
 		}
 
 		connectionChecker = new ConnectionChecker(getApplicationContext());
-		networkAvailable = connectionChecker.isNetworkAvailable();
+		networkAvailable = connectionChecker.isConnected();
 		// Ads are requested only if the network was up at creation; showInterstitialAd checks the
 		// same flag.
 		if (networkAvailable) {
