@@ -68,14 +68,15 @@ public class NotificationService extends Service {
 			}
 		}
 	}
-	private final Handler toastHandler = new Handler(){
+	private final Handler toastHandler = new ToastHandler();
+	public class ToastHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg)
 		{
 			aq = new AQuery(ctx);
 			String url = "http://www.birdsounds.example/Android/birdsmessage.json";
-		 	// AQuery finds the callback by its name on this handler. jsonCallback must keep this
-		 	// exact name and parameter list.
+		 	// AQuery finds the callback by its name on this handler, by reflection from its own
+		 	// package: jsonCallback must keep this exact name and parameter list, in a public class.
 		 	aq.ajax(url, JSONObject.class, this, "jsonCallback");	
 
 		}
