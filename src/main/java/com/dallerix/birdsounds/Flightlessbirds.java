@@ -193,13 +193,13 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 	                 wallpaper.setVisibility(0);
 	                 speak.setVisibility(0);
 	                 
-	                 fname="anhingaa";
+	                 fname="geese";
 	                 int res = getResources().getIdentifier(fname, "drawable", getPackageName());
 	         	 
 	         	 imagenumber.setImageResource(res);
 	         	 
 	            	 
-	                 imagename.setText(R.string.anhinga);
+	                 imagename.setText(R.string.geese);
                      
 	      		playSound(soundfile[screennumber].toString());
 	                 

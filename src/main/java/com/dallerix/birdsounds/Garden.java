@@ -215,11 +215,11 @@ public class Garden extends Activity implements View.OnClickListener {
 				// fname is set just below.
 				wallpaper.setVisibility(View.VISIBLE);
 				speak.setVisibility(View.VISIBLE);
-				fname = "anhingaa";
+				fname = "sparrow";
 				int res = getResources().getIdentifier(fname, "drawable",
 						getPackageName());
 				imagenumber.setImageResource(res);
-				imagename.setText(R.string.anhinga);
+				imagename.setText(R.string.sparrow);
 				playSound(soundfile[screennumber].toString());
 
 			}else if (screennumber == 1) {
