@@ -133,7 +133,6 @@ public class Insectivorous extends AppCompatActivity
 		// Sound stops whenever the screen leaves the foreground, for example when Languages or a
 		// dialog activity opens.
 		stopPlayback ();
-		super.onPause ();
 	}
 
 	/*------------------
