@@ -781,10 +781,10 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.slideshow);
-		// Views and the speech engine are set up before the category is read, so anything in
-		// initViews that reads category sees the value it held before this point.
-		initViews();
+		// The category is read before the views are set up, because initViews reads it for the
+		// rating prompt.
 		category = getIntent().getStringExtra("category");
+		initViews();
 		if (category != null) {
 			loadCategory(category);
 		}
