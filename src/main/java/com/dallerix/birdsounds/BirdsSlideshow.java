@@ -724,7 +724,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		try {
 			if (category.equals("omnivorous")) {
 				if (hasDetails) {
-					boolean isRated = getSharedPreferences("languageSettingPrefName",
+					boolean isRated = getSharedPreferences("MyRaungs",
 							Context.MODE_PRIVATE).getBoolean("Rated", false);
 					if (!isRated) {
 						Intent ratingIntent = new Intent(getApplicationContext(), Rateus.class);
