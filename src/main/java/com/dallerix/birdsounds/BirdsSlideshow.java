@@ -860,7 +860,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 				speakAnimalName();
 				break;
 			case R.id.details:
-				if (currentIndex < animalKeys.size() - 1) {
+				if (currentIndex < animalKeys.size()) {
 					int animalNameResourceID = getResources().getIdentifier(
 							animalKeys.get(currentIndex), "string", getPackageName());
 					Context context = getApplicationContext();
