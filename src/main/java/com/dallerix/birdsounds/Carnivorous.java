@@ -100,7 +100,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * Leaves for Dashboard. When adDue is set and an interstitial has loaded, it calls e on
+     * Leaves for Dashboard. When adDue is set and an interstitial has loaded, it calls show on
      * interstitialAd instead and does not finish here. Navigation then happens in the dismissal
      * callback set in loadInterstitialAd.
      */
@@ -551,7 +551,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         // Initiate a request to load an ad.
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        // interstitialAd stays null until callback b delivers an ad, and callback a sets it to
+        // interstitialAd stays null until onAdLoaded delivers an ad, and onAdFailedToLoad sets it to
         // null again. Every user of the field checks it for null.
         InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
