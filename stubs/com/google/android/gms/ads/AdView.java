@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdView (the banner): no ad server exists here, so
- * every loadAd ends, on the main looper as in the SDK, in the listener's onAdFailedToLoad with a
- * no-fill error, and the view stays empty. It inflates from layouts without custom attributes.
+ * every loadAd ends, on the main looper as in the SDK, in a logged no-fill error, and the view
+ * stays empty. It inflates from layouts without custom attributes.
  */
 package com.google.android.gms.ads;
 
@@ -18,7 +18,6 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -36,19 +35,12 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 LoadAdError error = new LoadAdError();
                 Log.i(TAG, "Banner " + adUnitId + " (" + adSize + ") failed to load: " + error);
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(error);
-                }
             }
         });
     }
