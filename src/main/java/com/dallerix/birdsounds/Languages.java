@@ -522,10 +522,13 @@ public class Languages extends Activity {
 	  }
 	  /**
 	   * Switches the locale used for every later resource lookup in this process. Views that are
-	   * already inflated keep their old text until they are recreated. This method stores nothing
-	   * in preferences.
+	   * already inflated keep their old text until they are recreated. The code is also stored
+	   * under "selectedlang" in "languageSettingPrefName", where the home screen and the speech
+	   * read it.
 	   */
 	  public void setLocale(String lang) {
+
+			getSharedPreferences("languageSettingPrefName", 0).edit().putString("selectedlang", lang).apply();
 
 			// Locale does not validate the code. An unknown code is accepted and simply matches no
 			// localized resources, so the default ones are used.

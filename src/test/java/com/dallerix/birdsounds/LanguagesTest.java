@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.Spinner;
 
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,7 @@ public class LanguagesTest {
     }
 
     @Test
-    public void pickingALanguageSwitchesTheLocale() {
+    public void pickingALanguageSwitchesTheLocaleAndKeepsIt() {
         Languages screen = Robolectric.buildActivity(Languages.class).setup().get();
         ShadowLooper.idleMainLooper();
         Spinner spinner = screen.findViewById(R.id.spinner1);
@@ -46,6 +49,15 @@ public class LanguagesTest {
         assertEquals("fr", screen.getResources().getConfiguration().locale.getLanguage());
         assertEquals("fr", screen.getApplication().getResources().getConfiguration().locale
                 .getLanguage());
+
+        // Kept: a newly started home screen and the slideshow's voice use it.
+        Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
+        assertEquals("fr", home.getResources().getConfiguration().locale.getLanguage());
+        Intent pets = new Intent(screen, BirdsSlideshow.class).putExtra("category", "pets");
+        Robolectric.buildActivity(BirdsSlideshow.class, pets).setup();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("fr", shadowOf(tts).getCurrentLanguage().getLanguage());
     }
 
     @Test
