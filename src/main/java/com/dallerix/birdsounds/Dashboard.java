@@ -551,10 +551,15 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here, so a first press only arms a 3000 ms window and shows a toast. A
-        // second press inside the window exits through adManager when it is set, otherwise through
-        // the Exit screen.
+        // Back is consumed here. It first closes an open drawer, as onBackPressed does. Otherwise a
+        // first press only arms a 3000 ms window and shows a toast. A second press inside the
+        // window exits through adManager when it is set, otherwise through the Exit screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
+                return true;
+            }
             if (backPressedOnce) {
                 if(adManager!=null) {
                     adManager.show(Dashboard.this);

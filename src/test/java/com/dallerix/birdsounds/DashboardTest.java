@@ -318,7 +318,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void backAfterThreeSecondsStartsOverAndBackClosesAnOpenDrawer() {
+    public void backAfterThreeSecondsStartsOver() {
         Dashboard dashboard = start();
         dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -326,12 +326,22 @@ public class DashboardTest {
         dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+    }
 
+    @Test
+    public void backClosesAnOpenDrawerFirst() {
+        Dashboard dashboard = start();
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        dashboard.onBackPressed();
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowToast.getLatestToast());
+        // The drawer is shut, so the next Back only arms the exit.
+        dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
         assertFalse(dashboard.isFinishing());
     }
 
