@@ -56,6 +56,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 	private TextView animalNameText, topAnimalNamesText;
 	private FrameLayout adContainer;
 	private MediaPlayer mediaPlayer;
+	private final Handler soundHandler = new Handler();
 	String currentAnimalKey, speechText;
 	TextToSpeech tts;
 	private ImageView detailsButton;
@@ -765,9 +766,11 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 
 	}
 	/**
-	 * Releases and clears the player, logging instead of throwing, so later calls see no player.
+	 * Releases and clears the player, logging instead of throwing, so later calls see no player. A
+	 * sound still waiting in speakAndPlay is dropped too.
 	 */
 	private void stopPlayback() {
+		soundHandler.removeCallbacksAndMessages(null);
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
@@ -980,10 +983,9 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		Log.i("100 Bird Sounds", "speakandsound func");
 		speakAnimalName();
 		try {
-			// The sound starts 800 ms after the name is queued for speech. playCurrentSound reads
-			// currentIndex when it runs, so if the user moves on within that delay, the newer
-			// animal's sound plays.
-			new Handler().postDelayed(this::playCurrentSound, 800);
+			// The sound starts 800 ms after the name is queued for speech. Moving on, Play and
+			// Back go through stopPlayback, which drops a sound still waiting here.
+			soundHandler.postDelayed(this::playCurrentSound, 800);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}

@@ -232,6 +232,26 @@ public class BirdsSlideshowTest {
     }
 
     @Test
+    public void quickTapsPlayTheShownBirdAndNothingAfterLeaving() {
+        BirdsSlideshow a = start("garden");
+        a.findViewById(R.id.btnnext).performClick();
+        idle(400);
+        a.findViewById(R.id.btnnext).performClick();
+        soundDue();
+        assertShowsItsBird(a);
+
+        a.findViewById(R.id.btnnext).performClick();
+        a.findViewById(R.id.play).performClick();
+        soundDue();
+        assertShowsItsBird(a);
+
+        BirdsSlideshow left = start("garden");
+        pressBack(left);
+        soundDue();
+        assertNull(ReflectionHelpers.getField(left, "mediaPlayer"));
+    }
+
+    @Test
     public void toolButtonsOpenTheirScreensWithTheBird() {
         BirdsSlideshow a = start("garden");
         String key = shownKey(a);
