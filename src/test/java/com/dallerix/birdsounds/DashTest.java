@@ -1,5 +1,6 @@
 package com.dallerix.birdsounds;
 
+import static com.dallerix.birdsounds.Logs.analyticsLogged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,14 +106,5 @@ public class DashTest {
     private Dash launchAgain() {
         app.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("hasLoggedIn", true).commit();
         return Robolectric.buildActivity(Dash.class).setup().get();
-    }
-
-    private static boolean analyticsLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.dallerix.birdsounds;
 
+import static com.dallerix.birdsounds.Logs.analyticsLogged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,14 +93,5 @@ public class ExitTest {
         facebook.applicationInfo.packageName = facebook.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .installPackage(facebook);
-    }
-
-    private static boolean analyticsLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.dallerix.birdsounds;
 
+import static com.dallerix.birdsounds.Logs.analyticsLogged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstructionsTest {
@@ -56,14 +56,5 @@ public class InstructionsTest {
                 shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals("page " + page, manual.getString(CAPTIONS[page]),
                 ((TextView) manual.findViewById(R.id.name)).getText().toString());
-    }
-
-    private static boolean analyticsLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.dallerix.birdsounds;
 
+import static com.dallerix.birdsounds.Logs.analyticsLogged;
+import static com.dallerix.birdsounds.Logs.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -286,18 +288,5 @@ public class OldSlideshowsTest {
             return DataSource.toDataSource(file.getFileDescriptor(), file.getStartOffset(),
                     file.getLength());
         }
-    }
-
-    private static boolean analyticsLogged(String text) {
-        return logged("GoogleAnalytics", text);
-    }
-
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

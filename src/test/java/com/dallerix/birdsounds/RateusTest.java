@@ -1,5 +1,6 @@
 package com.dallerix.birdsounds;
 
+import static com.dallerix.birdsounds.Logs.analyticsLogged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +84,5 @@ public class RateusTest {
     private static void assertStorePage(Intent intent) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(STORE_PAGE, intent.getDataString());
-    }
-
-    private static boolean analyticsLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
