@@ -1062,6 +1062,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
             adView.destroy();
         }
         stopPlaying();
+        tts.shutdown();
         Runtime.getRuntime().gc();
     }
 

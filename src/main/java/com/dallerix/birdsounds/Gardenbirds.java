@@ -1372,6 +1372,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
             adView.destroy();
         }
         stopSound();
+        tts.shutdown();
 
         Runtime.getRuntime().gc();
     }

@@ -1017,6 +1017,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             adView.destroy();
         }
         stopSound();
+        tts.shutdown();
         Runtime.getRuntime().gc();
     }
 

@@ -118,6 +118,7 @@ public class Insectivorous extends AppCompatActivity
 		}
 		// Stops a sound that is still playing so it does not outlive the screen.
 		stopPlayback ();
+		textToSpeech.shutdown ();
 		Runtime.getRuntime ().gc ();
 	}
 

@@ -1227,6 +1227,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		}
 
 		stopSound();
+		tts.shutdown();
 
 		Runtime.getRuntime().gc();
 

@@ -924,6 +924,7 @@ public class Petbirds extends AppCompatActivity implements
 
 		// Only releases a player that is still playing; see stopPlayer.
 		stopPlayer();
+		textToSpeech.shutdown();
 		Runtime.getRuntime().gc();
 	}
 

@@ -1080,6 +1080,7 @@ try {
 		}
 
 		stopPlaying();
+		tts.shutdown();
 
 
 		Runtime.getRuntime().gc();

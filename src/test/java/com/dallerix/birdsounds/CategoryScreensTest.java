@@ -325,6 +325,18 @@ public class CategoryScreensTest {
         }
     }
 
+    /** The screen's speech engine is shut down when the screen is destroyed. */
+    @Test
+    public void destroyingTheScreenShutsItsSpeechDown() {
+        for (Object[] screen : SCREENS) {
+            ActivityController<AppCompatActivity> controller = start(screen);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            assertFalse(screen[0].toString(), shadowOf(tts).isShutdown());
+            controller.pause().stop().destroy();
+            assertTrue(screen[0].toString(), shadowOf(tts).isShutdown());
+        }
+    }
+
     /**
      * From the third bird on an interstitial is due (each screen keeps its own flag for it); with
      * none loaded, home and back still lead straight to Dashboard.
