@@ -309,7 +309,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                 } // afrikaans
                 else if (languageToLoad.equals("af")) {
                     Locale locale = new Locale("af");
-                    ttsLanguageStatus = tts.setLanguage(new Locale("af_NA", "NA", "variant"));
+                    ttsLanguageStatus = tts.setLanguage(new Locale("af", "NA", "variant"));
                 } // bengali
                 else if (languageToLoad.equals("bn")) {
                     Locale locale = new Locale("bn");

@@ -369,7 +369,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                     Locale loc = new Locale("af");
                     ttsLanguageStatus = tts
-                            .setLanguage(new Locale("af_NA", "NA", "variant"));
+                            .setLanguage(new Locale("af", "NA", "variant"));
                 }
 
                 // ****Bengali****

@@ -316,7 +316,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
 
                 } else if (language.equals("af")) {
                     Locale locAF = new Locale("af");
-                    ttsStatus = tts.setLanguage(new Locale("af_NA", "NA", "variant"));
+                    ttsStatus = tts.setLanguage(new Locale("af", "NA", "variant"));
 
                 } else if (language.equals("bn")) {
                     Locale locBN = new Locale("bn");

@@ -385,7 +385,7 @@ public class Insectivorous extends AppCompatActivity
 					} else if (selectedlang.equals ("af")) {
 						// Afrikaans uses a fixed language and country value.
 						Locale afrikaans = new Locale ("af");
-						Locale _locale = new Locale ("af_NA", "NA", "variant");
+						Locale _locale = new Locale ("af", "NA", "variant");
 						ttsLanguageResult = textToSpeech.setLanguage (_locale);
 					} else if (selectedlang.equals ("bn")) {
 						Locale language = new Locale ("bn");

@@ -479,7 +479,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
                 ttsStatus = tts.setLanguage(SAlocale);
 			} else if (selectedLanguageCode.equals("af")) {
                 Locale locale = new Locale("af");
-                Locale SAlocale = new Locale("af_NA", "NA", "variant");
+                Locale SAlocale = new Locale("af", "NA", "variant");
                 ttsStatus = tts.setLanguage(SAlocale);
 			} else if (selectedLanguageCode.equals("bn")) {
                 Locale locale = new Locale("bn");

@@ -284,7 +284,7 @@ public class Petbirds extends AppCompatActivity implements
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
 					} else if (getLang.equals("af")) {
 						Locale region = new Locale("af");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale("af_NA", "NA", "variant"));
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale("af", "NA", "variant"));
 					} else if (getLang.equals("bn")) {
 						Locale dflLang = new Locale("bn");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));

@@ -360,7 +360,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 					} else if (language.equals("af")) {
 						Locale locale = new Locale("af");
 						// Unlike the other codes, Afrikaans uses an explicit Namibian locale.
-						ttsStatus =  tts.setLanguage(new Locale("af_NA","NA","variant"));
+						ttsStatus =  tts.setLanguage(new Locale("af","NA","variant"));
 					} else if (language.equals("bn")) {
 						Locale locale = new Locale("bn");
 						ttsStatus = tts.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));

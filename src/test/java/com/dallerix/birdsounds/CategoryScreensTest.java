@@ -310,7 +310,7 @@ public class CategoryScreensTest {
                 language().putString("selectedlang", code).commit();
                 shadowOf(tts).clearLastSpokenText();
                 activity.findViewById(R.id.speak).performClick();
-                String expected = new Locale(code.equals("af") ? "af_NA" : code).getLanguage();
+                String expected = new Locale(code).getLanguage();
                 String where = screen[0] + " " + code;
                 assertEquals(where, expected, shadowOf(tts).getCurrentLanguage().getLanguage());
                 assertEquals(where, text(activity, R.id.animalname), shadowOf(tts).getLastSpokenText());
