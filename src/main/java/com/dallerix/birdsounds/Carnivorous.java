@@ -290,6 +290,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
             // retrieve animal name
             String animalName = animalNameText.getText().toString();
+            // Normal rate, which only the Tamil branch below lowers.
+            tts.setSpeechRate(1.0f);
 
 
             // picking up the phone version
@@ -476,8 +478,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                     Locale locale = new Locale("ta");
 
                     ttsLanguageStatus = tts.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
-                    // The speech rate stays set on tts after this. Any language chosen later in
-                    // the same session keeps speaking at 0.2, one fifth of the normal rate of 1.0.
+                    // One fifth of the normal rate of 1.0, set back at the start of each call.
                     tts.setSpeechRate(0.2f);
                 } // telugu
                 else if (languageToLoad.equals("te")) {

@@ -318,6 +318,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
             String selectedlanguage = prefs.getString("selectedlang", "en");
 
             String name = animalNameView.getText().toString();
+            // Normal rate, which only the Tamil branch below lowers.
+            tts.setSpeechRate(1.0f);
 
             // On API levels below 21, Arabic is skipped entirely and other codes are passed
             // straight to the engine as a Locale.
@@ -736,9 +738,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                     Locale loc = new Locale("ta");
                     ttsLanguageStatus = tts.setLanguage(new Locale(loc
                             .getLanguage(), loc.getDisplayCountry(), "variant"));
-                    // The speech rate is set on the shared engine and is not reset by the other
-                    // language branches. After Tamil has been selected, later speech in any
-                    // language keeps this rate until the engine is recreated.
+                    // One fifth of the normal rate, set back at the start of each call.
                     tts.setSpeechRate((float) 0.2);
                 }
 

@@ -298,6 +298,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             SharedPreferences preferences = getSharedPreferences("languageSettingPrefName", Context.MODE_PRIVATE);
             String language = preferences.getString("selectedlang", "en");
             String speak = animalNameView.getText().toString();
+            // Normal rate, which only the Tamil branch below lowers.
+            tts.setSpeechRate(1.0f);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (language == null) {
@@ -481,9 +483,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 } else if (language.equals("ta")) {
                     Locale locTA = new Locale("ta");
                     ttsStatus = tts.setLanguage(new Locale(locTA.getLanguage(), locTA.getDisplayCountry(), "variant"));
-                    // With 1.0 as the normal rate, 0.20f speaks at one fifth of it. No other
-                    // branch sets the rate, so it stays on this engine after switching to another
-                    // language.
+                    // With 1.0 as the normal rate, 0.20f speaks at one fifth of it; the rate is
+                    // set back to 1.0 at the start of each call.
                     tts.setSpeechRate(0.20f);
 
                 } else if (language.equals("te")) {

@@ -361,6 +361,8 @@ public class Insectivorous extends AppCompatActivity
 			//Getting the initially selected language
 			final String selectedlang = languagePrefs.getString ("selectedlang", "en");
 			String speakText = animalNameText.getText ().toString ();
+			// Normal rate, which only the Tamil branch below lowers.
+			textToSpeech.setSpeechRate (1.0f);
 			// On API 21 and above, each known code selects a Locale with variant "variant".
 			// getDisplayCountry() of a language-only Locale is empty, so the country part stays
 			// empty for every code except "af".
@@ -552,8 +554,7 @@ public class Insectivorous extends AppCompatActivity
 						Locale language = new Locale ("ta");
 						Locale _locale = new Locale (language.getLanguage (), language.getDisplayCountry (), "variant");
 						ttsLanguageResult = textToSpeech.setLanguage (_locale);
-						// The speech rate stays on the engine after this call, so it also applies
-						// to languages chosen later in this session.
+						// A fifth of the normal rate, which speakName sets again at its start.
 						textToSpeech.setSpeechRate (0.2f);
 					} else if (selectedlang.equals ("te")) {
 						Locale language = new Locale ("te");

@@ -456,6 +456,8 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			String selectedLanguageCode = languageSettings
 				.getString("selectedlang", defaultLanguage);
 			String birdnameToSpeak = animalNameView.getText().toString();
+			// Normal rate, which only the Tamil branch below lowers.
+			tts.setSpeechRate(1.0f);
 			if(Build.VERSION.SDK_INT >= 21)
 			{
 				if(selectedLanguageCode == null)

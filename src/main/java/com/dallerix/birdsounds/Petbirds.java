@@ -270,6 +270,8 @@ public class Petbirds extends AppCompatActivity implements
 			// and defaults to "en".
 			String getLang = langPrefs.getString("selectedlang", "en");
 			String speakThisAnimal = animalNameView.getText().toString();
+			// Normal rate, which only the Tamil branch below lowers.
+			textToSpeech.setSpeechRate(1.0f);
 			if (Build.VERSION.SDK_INT >= 21) {
 				if (getLang == null) {
 					if(ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -408,8 +410,7 @@ public class Petbirds extends AppCompatActivity implements
 					} else if (getLang.equals("ta")) {
 						Locale dflLang = new Locale("ta");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-						// This rate is set only for Tamil and stays on this TextToSpeech instance
-						// after a switch to another language, since no other branch sets it.
+						// This rate is set only for Tamil; each call starts at the normal rate.
 						textToSpeech.setSpeechRate((float) 0.2);
 					} else if (getLang.equals("te")) {
 						Locale dflLang = new Locale("te");

@@ -336,6 +336,8 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
 				// Set text and speech
 				String textSpeech = animalNameView.getText().toString();
+				// Normal rate, which only the Tamil branch below lowers.
+				tts.setSpeechRate(1.0f);
 
 				if (Build.VERSION.SDK_INT >= 21) {
 
@@ -491,8 +493,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 					} else if (language.equals("ta")) {
 						Locale locale = new Locale("ta");
 						ttsStatus = tts.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
-						// Tamil alone is slowed, to a fifth of the normal rate of 1.0. The rate
-						// stays on the engine for later languages too.
+						// Tamil alone is slowed, to a fifth of the normal rate of 1.0.
 						tts.setSpeechRate(0.2f);
 					} else if (language.equals("te")) {
 						Locale locale = new Locale("te");
