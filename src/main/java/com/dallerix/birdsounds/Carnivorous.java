@@ -1071,6 +1071,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goHome();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 

@@ -1383,7 +1383,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             exitToDashboard();
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -1026,6 +1026,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goHome();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

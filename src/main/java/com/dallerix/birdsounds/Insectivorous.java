@@ -842,8 +842,9 @@ public class Insectivorous extends AppCompatActivity
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Handles back through goHomeWithAd before the default key handling runs.
+			// Handles back through goHomeWithAd instead of the default key handling.
 			goHomeWithAd ();
+			return true;
 		}
 		return super.onKeyDown (keyCode, event);
 	}

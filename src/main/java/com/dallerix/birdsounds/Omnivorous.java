@@ -1238,11 +1238,11 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// goHome runs and the key still goes on to super, so the default back handling also
-		// applies.
+		// Back goes through goHome instead of the default back handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			goHome();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

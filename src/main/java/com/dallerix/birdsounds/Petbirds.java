@@ -934,6 +934,7 @@ public class Petbirds extends AppCompatActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitToHome();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -1093,10 +1093,10 @@ try {
 	    {
 	    case KeyEvent.KEYCODE_BACK:
 	    	
-	    	// goHome may finish the activity before the event is passed on to super.
+	    	// goHome leaves through the ad or Dashboard; the default back handling is skipped.
 	    	goHome();
 
-	        break;
+	        return true;
 	    default:
 	        break;
 	    }       
