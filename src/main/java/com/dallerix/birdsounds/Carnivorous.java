@@ -108,6 +108,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         stopPlaying();
         try {
             if (adDue && interstitialAd != null) {
+                reachedEnd = false;
                 interstitialAd.show(this);
             } else {
                 startActivity(new Intent(Carnivorous.this, Dashboard.class));
@@ -190,7 +191,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
             adDue = true;
         } else if (currentIndex == animalNames.size() - 1) {
             // At the last index, next is disabled and drawn as a dot. Without the purchase flag,
-            // reachedEnd is also set, which keeps the ad's dismissal from leaving this screen.
+            // reachedEnd is also set, which keeps the ad's dismissal from leaving this screen;
+            // home and back clear it before they show the ad.
             previousButton.setEnabled(true);
             nextButton.setEnabled(false);
             nextButton.setImageResource(R.drawable.dot);
@@ -569,8 +571,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
-                        // Once the last item has been reached (reachedEnd), dismissal leaves the
-                        // user on this screen instead of going to Dashboard.
+                        // While reachedEnd is set, dismissal leaves the user on this screen
+                        // instead of going to Dashboard; home and back clear it before showing.
                         if (!reachedEnd) {
                             Log.d("TAG", "The ad was dismissed.");
                             Intent intent = new Intent(Carnivorous.this, Dashboard.class);
@@ -1096,6 +1098,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(new Intent(Carnivorous.this, Dashboard.class));
                         finish();
                     } else {
+                        reachedEnd = false;
                         interstitialAd.show(Carnivorous.this);
                     }
                 }
@@ -1115,6 +1118,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(new Intent(Carnivorous.this, Dashboard.class));
                         finish();
                     } else {
+                        reachedEnd = false;
                         interstitialAd.show(Carnivorous.this);
                     }
                 }

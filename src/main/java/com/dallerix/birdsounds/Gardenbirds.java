@@ -113,6 +113,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         stopSound();
         try {
             if (interstitialAd != null) {
+                finishedSlideshow = false;
                 interstitialAd.show(this);
             }
 
@@ -220,7 +221,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
             if (! inAppPurchased) {
                 // Non-purchasers who reach the last bird are marked as finished. The
                 // interstitial's dismiss handler checks this flag before sending them to the
-                // Dashboard.
+                // Dashboard; home and back clear it before they show the ad.
                 finishedSlideshow = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -846,8 +847,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                             public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
-                                // After the last bird has been reached, dismissing the ad leaves
-                                // the user on this screen instead of opening the Dashboard.
+                                // While finishedSlideshow is set, dismissing the ad leaves the
+                                // user on this screen instead of opening the Dashboard.
                                 if (! finishedSlideshow) {
 
                                     Log.d("TAG", "The ad was dismissed.");
@@ -1410,6 +1411,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
+                        finishedSlideshow = false;
                         interstitialAd.show(this);
                     }
                 }
@@ -1433,6 +1435,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
+                        finishedSlideshow = false;
                         interstitialAd.show(this);
                     }
                 }

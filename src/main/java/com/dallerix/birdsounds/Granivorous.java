@@ -103,6 +103,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         stopSound();
         try {
             if (interstitialAd != null) {
+                lastPageReached = false;
                 interstitialAd.show(Granivorous.this);
 
             } else {
@@ -212,7 +213,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             nextButton.setImageResource(R.drawable.dot);
 
             if(!adFree) {
-                // Stops the interstitial dismiss callback from navigating to Dashboard.
+                // Stops the interstitial dismiss callback from navigating to Dashboard, until
+                // home or back clears it to show the ad.
                 lastPageReached = true;
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
@@ -562,7 +564,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Navigation after an interstitial happens here, not in the code that
-                        // showed it. Once lastPageReached is set, dismissing the ad leaves the
+                        // showed it. While lastPageReached is set, dismissing the ad leaves the
                         // user on this screen.
                         if(!lastPageReached){
                             Log.d("TAG", "The ad was dismissed.");
@@ -1052,6 +1054,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
+                        lastPageReached = false;
                         interstitialAd.show(Granivorous.this);
                     }
                 }
@@ -1071,6 +1074,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                         startActivity(intent);
                         finish();
                     } else {
+                        lastPageReached = false;
                         interstitialAd.show(Granivorous.this);
                     }
                 }

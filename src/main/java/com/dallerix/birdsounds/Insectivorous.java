@@ -157,6 +157,7 @@ public class Insectivorous extends AppCompatActivity
 		stopPlayback ();
 		try {
 			if (interstitialAd != null) {
+				endReached = false;
 				interstitialAd.show (Insectivorous.this);
 			} else {
 				Intent intent = new Intent (Insectivorous.this, Dashboard.class);
@@ -271,8 +272,8 @@ public class Insectivorous extends AppCompatActivity
 			nextButton.setEnabled (false);
 			nextButton.setImageResource (R.drawable.dot);
 			if (!adFree) {
-				// Checked in the interstitial dismiss callback: once set, dismissing the ad no
-				// longer returns to Dashboard.
+				// Checked in the interstitial dismiss callback: while set, dismissing the ad no
+				// longer returns to Dashboard. Home and back clear it before they show the ad.
 				endReached = true;
 				new Handler ().postDelayed (new Runnable () {
 					@Override
@@ -1115,6 +1116,7 @@ public class Insectivorous extends AppCompatActivity
 					startActivity (intent);
 					finish ();
 				} else {
+					endReached = false;
 					interstitialAd.show (this);
 				}
 			}
@@ -1132,6 +1134,7 @@ public class Insectivorous extends AppCompatActivity
 					startActivity (intent);
 					finish ();
 				} else {
+					endReached = false;
 					interstitialAd.show (this);
 				}
 			}

@@ -187,6 +187,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		{
 			if(interstitialAd != null)
 			{
+				dashboardPending = false;
 				interstitialAd.show(this);
 			}
 			else
@@ -320,7 +321,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			if(!inAppPurchased)
 			{
 				// While this is set, the dismiss callback of the interstitial skips starting
-				// Dashboard.
+				// Dashboard. Home and back clear it before they show the ad.
 				dashboardPending = true;
 				new Handler().postDelayed(new Runnable()
 				{
@@ -1268,6 +1269,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					finish();
 				} else {
 					if (interstitialAd != null) {
+						dashboardPending = false;
 						interstitialAd.show(this);
 					} else {
 						intent = new Intent(this, Dashboard.class);
@@ -1288,6 +1290,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					finish();
 				} else {
 					if (interstitialAd != null) {
+						dashboardPending = false;
 						interstitialAd.show(this);
 					} else {
 						intent = new Intent(this, Dashboard.class);

@@ -84,6 +84,7 @@ public class Petbirds extends AppCompatActivity implements
 			if (mInterstitialAd != null) {
 				// When an ad is loaded, the Dashboard is opened from the ad's dismiss callback,
 				// not here.
+				leavingScreen = false;
 				mInterstitialAd.show(Petbirds.this);
 			} else {
 				startActivity(new Intent(Petbirds.this, Dashboard.class));
@@ -191,8 +192,8 @@ public class Petbirds extends AppCompatActivity implements
 			nextButton.setEnabled(false);
 			nextButton.setImageResource(R.drawable.dot);
 			if (isPurchased == false) {
-				// Once the last item has been reached, dismissing the interstitial no longer opens
-				// the Dashboard.
+				// While this is set, dismissing the interstitial does not open the Dashboard;
+				// home and back clear it before they show the ad.
 				leavingScreen = true;
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -966,6 +967,7 @@ public class Petbirds extends AppCompatActivity implements
 						startActivity(i);
 						finish();
 					} else {
+						leavingScreen = false;
 						mInterstitialAd.show(Petbirds.this);
 					}
 				}
@@ -987,6 +989,7 @@ public class Petbirds extends AppCompatActivity implements
 						startActivity(i);
 						finish();
 					} else {
+						leavingScreen = false;
 						mInterstitialAd.show(Petbirds.this);
 					}
 				}

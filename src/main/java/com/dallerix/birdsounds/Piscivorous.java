@@ -142,6 +142,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 			// callback opens the Dashboard.
 			if(interstitialPending){
 				if(interstitialAd!=null) {
+					lastReached = false;
 					interstitialAd.show(Piscivorous.this);
 					return;
 				}
@@ -574,8 +575,9 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Log.d("TAG", "The ad was dismissed.");
-                                // When the last animal was reached with ads on, dismissal leaves
-                                // the user on this screen instead of moving to the Dashboard.
+                                // While lastReached is set, dismissal leaves the user on this
+                                // screen instead of moving to the Dashboard; home and back clear it
+                                // before they show the ad.
                                 if(!lastReached) {
                                     Log.d("TAG", "The ad was dismissed.");
                                     Intent intent = new Intent(Piscivorous.this, Dashboard.class);
@@ -1120,6 +1122,7 @@ try {
 			if (id == R.id.home) {
 
 				if(interstitialPending){
+					lastReached = false;
 					iad = interstitialAd;
 					if(iad !=null)
 						iad.show(this);
@@ -1145,6 +1148,7 @@ try {
 			 } else if (id == R.id.home) {
 
 				 if(interstitialPending){
+					 lastReached = false;
 					 iad = interstitialAd;
 					 if (iad != null)
 						 iad.show(this);
