@@ -588,6 +588,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
+                        startActivity(new Intent(Carnivorous.this, Dashboard.class));
+                        finish();
                     }
 
                     @Override

@@ -862,6 +862,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                startActivity(new Intent(Gardenbirds.this, Dashboard.class));
+                                finish();
                             }
 
                             @Override

@@ -578,6 +578,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
+                        startActivity(new Intent(Granivorous.this, Dashboard.class));
+                        finish();
                     }
 
 

@@ -659,6 +659,8 @@ public class Insectivorous extends AppCompatActivity
 							public void onAdFailedToShowFullScreenContent (com.google.android.gms.ads.AdError adError) {
 								// Called when fullscreen content failed to show.
 								Log.d ("TAG", "The ad failed to show.");
+								startActivity (new Intent (Insectivorous.this, Dashboard.class));
+								finish ();
 							}
 
 							@Override

@@ -797,8 +797,10 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 						@Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-								// No navigation happens here, so the user stays on this screen.
+								// The user asked to leave, so Dashboard opens as after a dismissal.
 								Log.d("TAG", "The ad failed to show.");
+								startActivity(new Intent(Omnivorous.this, Dashboard.class));
+								finish();
 								// Called when fullscreen content failed to
 								// show.
 							}

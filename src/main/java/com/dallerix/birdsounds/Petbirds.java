@@ -498,6 +498,8 @@ public class Petbirds extends AppCompatActivity implements
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								// Called when fullscreen content failed to show.
 								Log.d("TAG", "The ad failed to show.");
+								startActivity(new Intent(Petbirds.this, Dashboard.class));
+								finish();
 							}
 
 							@Override

@@ -590,6 +590,8 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                startActivity(new Intent(Piscivorous.this, Dashboard.class));
+                                finish();
                             }
 
                             @Override
