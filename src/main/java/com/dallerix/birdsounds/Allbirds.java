@@ -41,6 +41,8 @@ public class Allbirds extends Activity implements View.OnClickListener {
      * stopPlaying only ever reaches the one stored most recently.
      */
     private MediaPlayer mp;
+    /** The background track started in onCreate, kept apart from mp so playSound cannot replace it. */
+    private MediaPlayer bgmp;
     private ImageView imagenumber;
     private TextView imagename;
     private ImageButton btnprevious,btnnext,speak,wallpaper;
@@ -85,10 +87,10 @@ private int screennumber = 0 ;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allbirds);
-        // The background track starts as soon as the screen opens. playSound then stores its own
-        // new player in mp, replacing the reference to this one.
-        mp = MediaPlayer.create(getApplicationContext(), R.raw.homebg);
-        mp.start();
+        // The background track starts as soon as the screen opens. It has its own player, so the
+        // players playSound stores in mp do not replace it; Back and onDestroy release it.
+        bgmp = MediaPlayer.create(getApplicationContext(), R.raw.homebg);
+        bgmp.start();
 
         MyApplication.getInstance().trackScreenView("All birds");
         SharedPreferences pref = getSharedPreferences("mydata", MODE_PRIVATE);
@@ -1443,6 +1445,7 @@ private int screennumber = 0 ;
             pref.getString("key_name", "false");
             if(pref.getString("key_name", "false").equals("false")){
                 stopPlaying();
+                bgmp.release();
                 Intent homeinstent;
                 homeinstent =new Intent(this,Dash.class);
                 startActivity(homeinstent);
@@ -1451,6 +1454,16 @@ private int screennumber = 0 ;
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The players and the speech engine go with the screen, so a rotated or closed screen
+        // leaves nothing playing or bound.
+        stopPlaying();
+        bgmp.release();
+        t1.shutdown();
     }
 
 

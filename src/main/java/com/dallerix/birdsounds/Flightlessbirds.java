@@ -577,6 +577,15 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
  		}
  		return super.onKeyDown(keyCode, event);
  	}
+
+ 	@Override
+ 	protected void onDestroy() {
+ 		super.onDestroy();
+ 		// The player and the speech engine go with the screen, so a rotated or closed screen
+ 		// leaves nothing playing or bound.
+ 		stopPlaying();
+ 		t1.shutdown();
+ 	}
  
  	
  	/**

@@ -634,6 +634,15 @@ public class Garden extends Activity implements View.OnClickListener {
 		return handled;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player and the speech engine go with the screen, so a rotated or closed screen
+		// leaves nothing playing or bound.
+		stopPlaying();
+		t1.shutdown();
+	}
+
 	/**
 	 * pause comes before release. Setting mp to null makes later calls no-ops until playSound
 	 * creates a new player.

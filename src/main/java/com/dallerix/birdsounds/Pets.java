@@ -411,6 +411,15 @@ public class Pets  extends Activity implements OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player and the speech engine go with the screen, so a rotated or closed screen
+        // leaves nothing playing or bound.
+        stopPlaying();
+        t1.shutdown();
+    }
+
 
     /**
      * Pause, release, then null. After that, a second call does nothing and the next playSound

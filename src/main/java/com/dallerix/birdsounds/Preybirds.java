@@ -515,6 +515,16 @@ public class Preybirds extends Activity implements
 
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player and the speech engine go with the screen, so a rotated or closed screen
+		// leaves nothing playing or bound.
+		stopPlaying();
+		t1.shutdown();
+	}
+
 	/**
 	 * Safe to call repeatedly: mp is nulled after release, so a second call does nothing.
 	 */

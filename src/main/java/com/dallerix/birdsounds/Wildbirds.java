@@ -779,6 +779,15 @@ TextToSpeech t1;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player and the speech engine go with the screen, so a rotated or closed screen
+        // leaves nothing playing or bound.
+        stopPlaying();
+        t1.shutdown();
+    }
+
 
     /**
      * Pauses and releases the current player. Clearing mp turns repeated calls into no-ops.

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -217,11 +218,23 @@ public class OldSlideshowsTest {
     public void backStopsTheSoundAndOpensDash() {
         for (Show show : SHOWS) {
             Activity screen = Robolectric.buildActivity(show.type).setup().get();
-            MediaPlayer sound = lastPlayer();
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals(show.screen, ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+            assertAllReleased(show);
             assertEquals(show.screen, Dash.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Rotating or closing the screen leaves no player (Allbirds' background track too) nor speech engine. */
+    @Test
+    public void destroyReleasesThePlayersAndShutsDownTheSpeech() {
+        for (Show show : SHOWS) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(show.type).setup();
+            screen.get().findViewById(R.id.btnnext).performClick();
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            screen.pause().stop().destroy();
+            assertAllReleased(show);
+            assertTrue(show.screen, shadowOf(tts).isShutdown());
         }
     }
 
@@ -277,6 +290,12 @@ public class OldSlideshowsTest {
         assertEquals(show.screen + " plays " + slide.sound, asset(slide.sound),
                 shadowOf(sound).getDataSource());
         assertTrue(show.screen, sound.isPlaying());
+    }
+
+    private void assertAllReleased(Show show) {
+        for (MediaPlayer player : players) {
+            assertEquals(show.screen, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     private MediaPlayer lastPlayer() {
