@@ -1411,6 +1411,7 @@ private int screennumber = 0 ;
             // standalone file.
             afd = getAssets().openFd(soundName);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             // prepare is synchronous, so the calling UI thread waits until the file is ready to
             // play.
             mp.prepare();

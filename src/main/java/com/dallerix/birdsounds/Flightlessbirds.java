@@ -545,6 +545,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 
               AssetFileDescriptor afd = getAssets().openFd(soundName);
               mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+              afd.close();
               mp.prepare();
 
               mp.start();

@@ -591,6 +591,7 @@ public class Garden extends Activity implements View.OnClickListener {
 			AssetFileDescriptor afd = getAssets().openFd(soundName);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			// Prepares synchronously, so the caller's thread waits until the file is ready.
 			mp.prepare();
 			mp.start();

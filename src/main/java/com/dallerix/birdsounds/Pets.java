@@ -368,6 +368,7 @@ public class Pets  extends Activity implements OnClickListener {
             // The asset sits inside the package file, so the descriptor's offset and length are
             // needed to select only this sound's bytes.
             mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             mp.prepare();
             mp.start();
         } catch (Exception e) {

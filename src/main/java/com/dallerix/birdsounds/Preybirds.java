@@ -476,6 +476,7 @@ public class Preybirds extends Activity implements
 			AssetFileDescriptor afd = getAssets().openFd(soundName);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mp.prepare();
 			mp.start();
 		} catch (Exception e) {

@@ -738,6 +738,7 @@ TextToSpeech t1;
             afd = getAssets().openFd(soundName);
             mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                     afd.getLength());
+            afd.close();
             // prepare() is synchronous, so it runs on the UI thread before start().
             mp.prepare();
             mp.start();
