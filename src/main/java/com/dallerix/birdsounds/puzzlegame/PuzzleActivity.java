@@ -361,11 +361,11 @@ public class PuzzleActivity extends AppCompatActivity {
 
 
 	/**
-	 * Releases only while playing; a paused or finished player is left as is.
+	 * Releases the player whether it is still playing or has finished, and clears it.
 	 */
 	private void releaseMediaPlayer() {
 		try {
-			if (mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null) {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
@@ -538,6 +538,12 @@ public class PuzzleActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		releaseMediaPlayer();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
@@ -589,6 +595,7 @@ public class PuzzleActivity extends AppCompatActivity {
 
 				AssetFileDescriptor descriptor = getAssets().openFd(filename);
 				mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 

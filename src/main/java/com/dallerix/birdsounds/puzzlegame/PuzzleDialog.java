@@ -121,4 +121,10 @@ public class PuzzleDialog extends Activity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
+	}
 }
