@@ -49,14 +49,13 @@ public class ActivityLauncher {
     }
 
     /**
-     * The speech language for the stored "selectedlang" code, as Gardenbirds maps it: Afrikaans
-     * is spoken as "af_NA", every other code it knows as itself. A code it doesn't know gives
-     * null, and the caller then speaks nothing, as Gardenbirds does.
+     * The speech language for the stored "selectedlang" code, as Gardenbirds maps it: every code
+     * it knows is spoken as itself. A code it doesn't know gives null,
+     * and the caller then speaks nothing, as Gardenbirds does.
      */
     public static String getLanguageCode(String selectedLanguage) {
         switch (selectedLanguage) {
             case "af":
-                return "af_NA";
             case "en": case "bn": case "be": case "bg": case "ca": case "zh": case "hr":
             case "cs": case "da": case "nl": case "et": case "fi": case "fil": case "fr":
             case "de": case "el": case "gu": case "hi": case "hu": case "ar": case "iw":
