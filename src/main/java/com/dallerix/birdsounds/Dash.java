@@ -51,6 +51,7 @@ public class Dash extends Activity implements View.OnClickListener {
  		// First launch: show the instructions once
  		if (!hasLoggedIn) 
  		{
+ 			stopPlaying();
  			Intent intent = new Intent(getApplicationContext() , Instructions.class);
  			startActivity(intent);
  			
@@ -177,7 +178,24 @@ public class Dash extends Activity implements View.OnClickListener {
  		return super.onKeyDown(keyCode, event);
  	}
      
-  	
+ 	// Home pauses the track and coming back resumes it; leaving for good releases it.
+ 	@Override
+ 	protected void onPause() {
+ 		super.onPause();
+ 		if (mp != null) mp.pause();
+ 	}
+
+ 	@Override
+ 	protected void onResume() {
+ 		super.onResume();
+ 		if (mp != null) mp.start();
+ 	}
+
+ 	@Override
+ 	protected void onDestroy() {
+ 		super.onDestroy();
+ 		stopPlaying();
+ 	}
  	
  	/**
  	 * A released player cannot restart, so mp is nulled and later playback needs a new player.

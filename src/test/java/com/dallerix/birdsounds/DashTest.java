@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +46,8 @@ public class DashTest {
         assertEquals(Instructions.class.getName(),
                 shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dash.isFinishing());
+        // The track started for this screen is released with it, not left playing.
+        assertNull(dash.mp);
         assertTrue(app.getSharedPreferences("MyPrefsFile", 0).getBoolean("hasLoggedIn", false));
     }
 
@@ -90,6 +93,19 @@ public class DashTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(homebg).getState());
         assertEquals(Exit.class.getName(),
                 shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homePausesTheSoundReturnResumesItAndDestroyReleasesIt() {
+        app.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("hasLoggedIn", true).commit();
+        ActivityController<Dash> controller = Robolectric.buildActivity(Dash.class).setup();
+        MediaPlayer homebg = controller.get().mp;
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(homebg).getState());
+        controller.restart().start().resume();
+        assertTrue(homebg.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(homebg).getState());
     }
 
     /** Rule: the flag the first launch stores keeps Instructions from showing again. */
