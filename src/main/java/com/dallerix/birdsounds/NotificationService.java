@@ -29,9 +29,10 @@ public class NotificationService extends Service {
 	private Context ctx;
 	/**
 	 * Static, so the timer is shared by every instance in the process. Each onCreate schedules one
-	 * more task on it.
+	 * more task on it, and onDestroy cancels that task.
 	 */
 	private static Timer timer = new Timer();
+	private TimerTask pollTask;
 	ConnectionChecker net;
 	Boolean isInternetPresent = false;
 	Notificationpref npref;
@@ -50,7 +51,8 @@ public class NotificationService extends Service {
 	// Polls for a new message every minute
 	private void startService(){
 		// First run has no delay, then the task repeats at a fixed rate of 60000 ms (every 60 s).
-		timer.scheduleAtFixedRate(new mainTask(),0,60000);
+		pollTask = new mainTask();
+		timer.scheduleAtFixedRate(pollTask,0,60000);
 
 
 	}
@@ -113,6 +115,7 @@ public class NotificationService extends Service {
 
 	};
 	public void onDestroy(){
+		pollTask.cancel();
 		super.onDestroy();
 	}
 

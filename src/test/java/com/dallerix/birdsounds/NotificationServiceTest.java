@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -79,6 +80,20 @@ public class NotificationServiceTest {
         Robolectric.buildService(NotificationService.class).create();
         waitForPolls(2);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void stoppingTheServiceCancelsItsMinutePoll() throws Exception {
+        server.serveMessage("Wrens nest");
+        ServiceController<NotificationService> service =
+                Robolectric.buildService(NotificationService.class).create();
+        // Its first poll has run, so its next one waits a minute on the timer.
+        waitForPolls(1);
+        service.destroy();
+        Field timer = NotificationService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        // purge() drops and counts the cancelled tasks: the stopped service's poll.
+        assertEquals(1, ((Timer) timer.get(null)).purge());
     }
 
     @Test
