@@ -81,7 +81,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         final CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
-        collapsingToolbar.setTitle(getResources().getString(R.string.app_name));
+        collapsingToolbar.setTitle(" ");
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
@@ -280,7 +280,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
      */
     private void stopPlaying(){
         try {
-            if(player!=null && player.isPlaying()) {
+            if(player!=null) {
                 player.stop();
                 player.release();
                 player = null;
@@ -370,8 +370,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 Intent facebookIntent;
                 String facebookUrl = "https://www.facebook.com/pages/ExampleApps/100000000000001";
                 if (versionCode >= 3002850) { //newer versions of fb app
-                    Uri.parse("fb://facewebmodal/f?href=" + facebookUrl);
-                    facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000001"));
+                    Uri uri = Uri.parse("fb://facewebmodal/f?href=" + facebookUrl);
+                    facebookIntent = new Intent(Intent.ACTION_VIEW, uri);
                 } else { //older versions of fb app
                     facebookIntent =  new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000001"));
                 }
@@ -573,6 +573,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     }
                 }
                 stopPlaying();
+                return true;
             }
             this.backPressedOnce = true;
             Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();

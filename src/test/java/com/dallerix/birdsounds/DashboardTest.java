@@ -29,6 +29,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 
@@ -85,7 +86,11 @@ public class DashboardTest {
             assertTrue(image.isShown());
             assertNotNull(image.getDrawable());
         }
+        // The title shows only once the bar is collapsed.
         CollapsingToolbarLayout bar = dashboard.findViewById(R.id.collapsing_toolbar);
+        assertEquals(" ", bar.getTitle().toString());
+        ((AppBarLayout) dashboard.findViewById(R.id.appbar)).setExpanded(false, false);
+        ShadowLooper.idleMainLooper();
         assertEquals("Bird Sounds", bar.getTitle().toString());
 
         Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
