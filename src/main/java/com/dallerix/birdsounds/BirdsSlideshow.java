@@ -182,6 +182,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 					} else {
 						Locale locale = Locale.getDefault();
 						ttsLanguageResult = tts.isLanguageAvailable(locale);
+						speechText = animalNameText.getText().toString();
 						tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
 					}
 				} catch (NullPointerException | IllegalArgumentException ex) {
@@ -815,6 +816,12 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 			exitToDashboard();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopPlayback();
+		tts.shutdown();
 	}
 	@Override
 	public void onAnimationStart(Animation animation) {
