@@ -87,15 +87,17 @@ public class Exit extends Activity {
 			 }
 		 });
 		 
-		 // Starts a new Dash, whose onCreate restarts the background track. This screen is not
-		 // finished and stays in the back stack.
+		 // Starts a new Dash, whose onCreate restarts the background track. The Dash this prompt
+		 // was opened from, if any, is cleared with it, and this screen finishes.
 		 no.setOnClickListener(new View.OnClickListener() {
 
 			 public void onClick(View v) {
 				 MyApplication.getInstance().trackEvent("Birds no Button", "Birds no Button", "Send event example");
 				 
 				 Intent i = new Intent(getApplicationContext() , Dash.class);
+				 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				 startActivity(i);
+				 finish();
 			 }
 		 });
 		 

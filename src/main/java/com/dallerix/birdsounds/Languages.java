@@ -551,8 +551,8 @@ public class Languages extends Activity {
 		}
 	  
 	  /**
-	   * Back is always consumed here and never reaches the default handling that would finish this
-	   * activity.
+	   * Back is always consumed here and never reaches the default handling. When it opens Dash,
+	   * this activity finishes itself.
 	   */
 	  @Override
 
@@ -576,6 +576,7 @@ public class Languages extends Activity {
 				if(status.equals("false")){
 					Intent intent= new Intent(getApplicationContext(),Dash.class);
 					startActivity(intent);
+					finish();
 
 
 			 	}
