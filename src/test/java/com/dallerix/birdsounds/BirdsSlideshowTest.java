@@ -170,7 +170,7 @@ public class BirdsSlideshowTest {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             assertEquals(((TextView) a.findViewById(R.id.animalname)).getText().toString(),
                     shadowOf(tts).getLastSpokenText());
-            assertEquals(ActivityLauncher.getLanguageCode("af").toLowerCase(),
+            assertEquals("af",
                     shadowOf(tts).getCurrentLanguage().getLanguage());
             idle(799);
             assertNull(ReflectionHelpers.getField(a, "mediaPlayer"));
