@@ -70,6 +70,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
     private TextView animalNameText, topAnimalNameText;
     private ImageView detailsImageView;
     private MediaPlayer mediaPlayer;
+    private final Handler soundHandler = new Handler();
     private ImageButton speakButton;
     private ImageButton languagesButton, ringtoneButton, puzzleButton;
     private FrameLayout adContainer;
@@ -717,8 +718,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         ringtoneButton.setOnClickListener(this);
         speakButton.setOnClickListener(this);
 
-        // This runs before initLists has filled the lists. The delayed part runs on this thread
-        // after onCreate has returned, by which time both lists are filled.
+        // This runs before initLists has filled the lists. Its delayed part is replaced by the
+        // later calls in onCreate, which run after both lists are filled.
         playCurrentSound();
     }
 
@@ -749,16 +750,16 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Only a player that is currently playing is stopped and released. A paused or finished player
-     * is left as it is, whereas releaseMediaPlayer releases whatever is there.
+     * Only a player that is currently playing is stopped, but the player is released whatever its
+     * state, as releaseMediaPlayer does. A sound still waiting in playCurrentSound is dropped too.
      */
     private void stopPlaying() {
+        soundHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            releaseMediaPlayer();
         } catch (NullPointerException n) {
             Log.i("stopPlaying", "" + n + "");
         } catch (IllegalStateException i) {
@@ -1172,8 +1173,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Speaks the name first, then plays the sound 800 ms later. The runnable reads currentIndex
-     * and soundFiles when it runs, not when it is posted, so navigating within those 800 ms plays
-     * the newer item's sound.
+     * and soundFiles when it runs, not when it is posted. A sound still waiting is dropped first,
+     * so one call replaces another within those 800 ms; stopPlaying drops it as well.
      */
     public void playCurrentSound() {
 
@@ -1181,10 +1182,10 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         setTtsLanguage();
 
 
-        Handler handler = new Handler();
+        soundHandler.removeCallbacksAndMessages(null);
 
         // delay playing the sound
-        handler.postDelayed(new Runnable() {
+        soundHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //play sound of the selected animalname

@@ -60,6 +60,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
     
     boolean finishedSlideshow = false;
     private MediaPlayer mediaPlayer;
+    private final Handler soundHandler = new Handler();
     /**
      * Taken once per activity instance, so every call to loadBirdLists shuffles both lists with
      * the same sequence. A new instance gets a new order.
@@ -983,7 +984,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         speakButton.setOnClickListener(this);
 
         // Runs before loadBirdLists in onCreate, so the lists are still empty here. Only the
-        // delayed sound lookup depends on them.
+        // delayed sound lookup depends on them, and showBird(0) in onCreate replaces it.
         playAnnouncement();
     }
 
@@ -1021,19 +1022,20 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Releases the player only while it is playing. A player that is paused or has finished is
-     * kept and is freed later by releaseMediaPlayer.
+     * Stops the player only while it is playing, and then releases it in any state through
+     * releaseMediaPlayer, so a finished one is freed too. A sound still waiting in
+     * playAnnouncement is dropped as well.
      */
     private void stopSound() {
+        soundHandler.removeCallbacksAndMessages(null);
         try {
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
 
             }
+            releaseMediaPlayer();
 
         }
 
@@ -1143,13 +1145,15 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
         speakBirdName();
         // The sound starts 800 ms after speaking begins and reads birdIndex when it runs, not when
-        // it is scheduled. A swipe inside that window plays the sound of the newly shown bird.
-        new Handler().postDelayed(new Runnable() {
+        // it is scheduled. A sound still waiting is dropped first, so a later call replaces it
+        // rather than toggling it off; stopSound drops it too.
+        soundHandler.removeCallbacksAndMessages(null);
+        soundHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Also keeps the delayed call safe while soundFiles is still empty. initViews
-                // calls this before onCreate has filled the lists, and by the time the runnable
-                // fires the lists are loaded.
+                // calls this before onCreate has filled the lists; the later calls from onCreate
+                // replace that runnable.
                 if (birdIndex <= soundFiles.size() - 1) {
                     playSound(soundFiles.get(birdIndex));
                 }

@@ -57,6 +57,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class Granivorous extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
 
     private MediaPlayer mediaPlayer;
+    private final Handler soundHandler = new Handler();
 
     private ImageView animalImage, detailsImage;
     private ImageButton nextButton, previousButton, playButton, wallpaperButton, speakButton, ringtoneButton, languagesButton, puzzleButton;
@@ -265,8 +266,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             // The three tests together reduce to index <= size - 1; with 26 entries any index up
             // to 25 passes.
             if (index == (animalNames.size() - 1) || index == 0 || index < (animalNames.size() - 1)) {
-                // stopSound releases only a playing player. This also releases a paused or
-                // finished one before the page builds its own.
+                // Releases the old player before the page builds its own.
                 releasePlayer();
 
                 currentAnimal = animalNames.get(index);
@@ -677,8 +677,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         ringtoneButton.setOnClickListener(this);
         speakButton.setOnClickListener(this);
 
-        // The posted task reads soundFiles when it runs, so it sees the lists that onCreate fills
-        // after initViews returns.
+        // The lists are still empty here; the later calls from onCreate, made after it fills
+        // them, replace this call's posted task.
         playCurrentSound();
     }
 
@@ -712,14 +712,18 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Stops a playing player and releases the player in any state, so a finished one is freed
+     * too. A sound still waiting in playCurrentSound is dropped as well.
+     */
     private void stopSound() {
+        soundHandler.removeCallbacksAndMessages(null);
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
                 }
+                releasePlayer();
             }
         }catch (NullPointerException | IllegalStateException npe){
             Log.i("stopPlaying",npe+"");
@@ -771,8 +775,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             isContinue = false;
         }
         // When a sound is still playing, this call only stops it and starts nothing. Callers run
-        // stopSound first, which nulls the field while playing. isPlaying on null then throws,
-        // isContinue becomes false, and a fresh player starts.
+        // stopSound first, which nulls the field. isPlaying on null then throws, isContinue
+        // becomes false, and a fresh player starts.
         if(isContinue) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -817,15 +821,16 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Speaks the name now and starts the sound 800 ms later.
+     * Speaks the name now and starts the sound 800 ms later. A sound still waiting is dropped
+     * first, so a later call replaces it; stopSound drops it too.
      */
     public void playCurrentSound() {
         speakAnimalName();
-        (new Handler()).postDelayed(new Runnable() {
+        soundHandler.removeCallbacksAndMessages(null);
+        soundHandler.postDelayed(new Runnable() {
                 public void run() {
-                    // The task reads currentIndex when it runs, 800 ms after posting, so a swipe
-                    // inside that window plays the new page's sound. The check keeps an index past
-                    // the end from reaching get.
+                    // The task reads currentIndex when it runs, 800 ms after posting. The check
+                    // keeps an index past the end from reaching get.
                     if (currentIndex <= soundFiles.size() - 1) {
                         playSound(soundFiles.get(currentIndex));
                     }
@@ -1104,7 +1109,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Releases the player in any state, unlike stopSound.
+     * Releases the player in any state, as stopSound does, but leaves a waiting sound.
      */
     public void releasePlayer(){
         // if mediaplayer has already an instance with previous audio release it

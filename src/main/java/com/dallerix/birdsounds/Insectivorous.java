@@ -83,6 +83,7 @@ public class Insectivorous extends AppCompatActivity
 	String currentAnimal;
 	private InterstitialAd interstitialAd;
 	private MediaPlayer mediaPlayer;
+	private final Handler soundHandler = new Handler ();
 	/**
 	 * Same length and same order as animalNames before shuffling. The shared seed keeps the two
 	 * lists paired only while their lengths match.
@@ -791,17 +792,18 @@ public class Insectivorous extends AppCompatActivity
 	}
 
 	/**
-	 * Acts only while a sound is playing. A finished or idle player is left for
-	 * releaseMediaPlayer, which showAnimal calls.
+	 * Stops a sound that is playing, then releases the player in any state through
+	 * releaseMediaPlayer, so a finished or idle one is freed too. A sound still waiting in
+	 * playCurrentSoundDelayed is dropped as well.
 	 */
 	private void stopPlayback () {
+		soundHandler.removeCallbacksAndMessages (null);
 		try {
 			if (mediaPlayer != null && mediaPlayer.isPlaying ()) {
 				mediaPlayer.stop ();
-				mediaPlayer.release ();
-				mediaPlayer = null;
 
 			}
+			releaseMediaPlayer ();
 		} catch (NullPointerException | IllegalStateException e) {
 			Log.i ("stopPlaying", e + "");
 		}
@@ -914,16 +916,17 @@ public class Insectivorous extends AppCompatActivity
 	}
 
 	/**
-	 * Speaks the name first and plays the sound 800 ms later so the two do not start together.
+	 * Speaks the name first and plays the sound 800 ms later so the two do not start together. A
+	 * sound still waiting is dropped first, so a later call replaces it; stopPlayback drops it too.
 	 */
 	public void playCurrentSoundDelayed () {
 		speakName ();
-		new Handler ().postDelayed (new Runnable () {
+		soundHandler.removeCallbacksAndMessages (null);
+		soundHandler.postDelayed (new Runnable () {
 			@Override
 			public void run () {
-				// Runs 800 ms after scheduling and uses currentIndex as it is then, so a quick
-				// next/previous plays the newer item's sound. The bound check skips playback while
-				// soundFiles is still empty.
+				// Runs 800 ms after scheduling and uses currentIndex as it is then. The bound check
+				// skips playback while soundFiles is still empty.
 				if (currentIndex <= soundFiles.size () - 1) {
 					playSound (soundFiles.get (currentIndex));
 				}

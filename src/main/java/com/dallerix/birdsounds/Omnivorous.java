@@ -70,6 +70,8 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private MediaPlayer						mediaPlayer;
 
+	private final Handler					soundHandler		= new Handler();
+
 	private ImageView						detailsImageView;
 
 	private com.google.android.gms.ads.AdView				bannerAdView;
@@ -955,20 +957,20 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Releases only a player that is still playing. A finished or idle player stays referenced
-	 * until showAnimal calls releaseMediaPlayer. The field is cleared so a released player is
-	 * never used again.
+	 * Stops only a player that is still playing, but releases a finished or idle one too, through
+	 * releaseMediaPlayer. The field is cleared so a released player is never used again. A sound
+	 * still waiting in playCurrentSound is dropped as well.
 	 */
 	private void stopSound()
 	{
+		soundHandler.removeCallbacksAndMessages(null);
 		try
 		{
 			if(mediaPlayer != null && mediaPlayer.isPlaying())
 			{
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			releaseMediaPlayer();
 		}
 		catch(NullPointerException e)
 		{
@@ -1428,7 +1430,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Releases in any state, unlike stopSound.
+	 * Releases in any state, as stopSound does, but leaves a waiting sound.
 	 */
 	public void releaseMediaPlayer()
 	{
@@ -1479,13 +1481,14 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	/**
 	 * Speaks the name at once and plays the bird sound 800 ms later. The Runnable reads
-	 * currentIndex when it runs, not when it is posted, so a swipe during the delay plays the
-	 * newer bird's sound.
+	 * currentIndex when it runs, not when it is posted. A sound still waiting is dropped first, so
+	 * a later call replaces it; stopSound drops it too.
 	 */
 	public void playCurrentSound()
 	{
 		speakAnimalName();
-		new Handler().postDelayed(new Runnable() {
+		soundHandler.removeCallbacksAndMessages(null);
+		soundHandler.postDelayed(new Runnable() {
 			public void run()
 			{
 				if(currentIndex <= soundFileNames.size() - 1)

@@ -66,6 +66,7 @@ public class Petbirds extends AppCompatActivity implements
 	Animation blinkAnimation;
 	ConnectionChecker assetChecker;
 	private MediaPlayer mediaPlayer;
+	private final Handler soundHandler = new Handler();
 	boolean leavingScreen = false;
 	long seed = System.nanoTime();
 	private int index = 0;
@@ -626,8 +627,7 @@ public class Petbirds extends AppCompatActivity implements
 
 	Runnable runnable = new Runnable() {
 		public void run() {
-			// Reads index when the runnable runs, not when it was posted, so after quick
-			// navigation the sound of the item showing at that moment is played. The check skips
+			// Reads index when the runnable runs, not when it was posted. The check skips
 			// playback while the lists are still empty.
 			if (index <= soundFiles.size() - 1) {
 				playSound(soundFiles.get(index));
@@ -636,14 +636,15 @@ public class Petbirds extends AppCompatActivity implements
 	};
 
 	private void stopPlayer() {
+		// A sound still waiting in playCurrentSound is dropped too.
+		soundHandler.removeCallbacksAndMessages(null);
 		try {
-			// Only a player that is still playing is released here; a finished or paused player
-			// stays until releaseMediaPlayer or the next playSound.
+			// Only a player that is still playing is stopped here; a finished or paused player
+			// is released as well.
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			releaseMediaPlayer();
 		} catch (NullPointerException | IllegalStateException e) {
 			Log.i("stopPlaying", "" + e);
 		}
@@ -730,11 +731,12 @@ public class Petbirds extends AppCompatActivity implements
 	}
 
 	public void playCurrentSound() {
-		// Speech starts first and the sound is posted 800 ms later. Each call posts another
-		// runnable, and onCreate reaches this three times: through initViews, directly, and
-		// through showNewImage(0).
+		// Speech starts first and the sound is posted 800 ms later. onCreate reaches this three
+		// times: through initViews, directly, and through showNewImage(0); each call drops the
+		// runnable still waiting, so only the last one plays.
 		setSpeechLanguage();
-		new Handler().postDelayed(runnable, 800);
+		soundHandler.removeCallbacksAndMessages(null);
+		soundHandler.postDelayed(runnable, 800);
 	}
 
 	@Override
@@ -844,7 +846,7 @@ public class Petbirds extends AppCompatActivity implements
 		actionbar.setDisplayHomeAsUpEnabled(true);
 		actionbar.setTitle(R.string.pets);
 		// initViews runs before initLists, so the lists are still empty here. Its delayed runnable
-		// only fires after onCreate has filled them.
+		// is replaced by the later calls below, made after the lists are filled.
 		initViews();
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -95,6 +95,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	ConnectionChecker purchaseChecker;
 	boolean detailsEnabled = false;
 	private MediaPlayer mediaPlayer;
+	private final Handler soundHandler = new Handler();
 	boolean adsRemoved = false;
 	boolean interstitialPending = false;
 
@@ -762,14 +763,14 @@ try {
 
 	// For Background sound
 	private void stopPlaying() {
+		// A sound still waiting in playCurrentSound is dropped too.
+		soundHandler.removeCallbacksAndMessages(null);
 		try {
-			// Releases only a player that is still playing. A finished player is kept until
-			// releaseMediaPlayer or playSound replaces it.
+			// Stops only a player that is still playing, but releases a finished one as well.
 			if ((mediaPlayer != null) && (mediaPlayer.isPlaying())) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			releaseMediaPlayer();
 		}
 		catch (NullPointerException | IllegalStateException e) {
 			Log.i("stopPlaying", e + "");
@@ -876,15 +877,15 @@ try {
 
 	/**
 	 * The sound starts 800 ms later, and the index and list are read when the runnable runs, not
-	 * when it is posted. So the call from initViews, made before loadAnimalLists fills the lists,
-	 * still finds them filled by then.
+	 * when it is posted. A runnable still waiting is dropped first, so the call from initViews,
+	 * made before loadAnimalLists fills the lists, is replaced by the later calls in onCreate.
 	 */
 	public void playCurrentSound() {
 
 		setupTtsLanguage();
-		final Handler handler = new Handler();
+		soundHandler.removeCallbacksAndMessages(null);
 
-		handler.postDelayed(new Runnable() {
+		soundHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 

@@ -209,6 +209,36 @@ public class CategoryScreensTest {
         }
     }
 
+    /** Two quick Nexts, before the waiting sound is due, leave the shown bird's sound playing. */
+    @Test
+    public void twoQuickNextsPlayTheShownBirdsSound() throws IOException {
+        for (Object[] screen : SCREENS) {
+            ActivityController<AppCompatActivity> controller = start(screen);
+            AppCompatActivity activity = controller.get();
+            activity.findViewById(R.id.btnnext).performClick();
+            activity.findViewById(R.id.btnnext).performClick();
+            idle();
+            assertBirdShown(activity, screen, text(activity, R.id.topanimalnames));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Play after a sound has ended releases the ended player before the new one starts. */
+    @Test
+    public void playingAgainAfterASoundEndsReleasesTheEndedPlayer() throws IOException {
+        for (Object[] screen : SCREENS) {
+            ActivityController<AppCompatActivity> controller = start(screen);
+            AppCompatActivity activity = controller.get();
+            String name = screen[0].toString();
+            idle(1300);
+            assertNull(name, playingOrNull());
+            activity.findViewById(R.id.play).performClick();
+            assertEquals(name, asset(screen, text(activity, R.id.topanimalnames)), playing());
+            assertEarlierPlayersReleased(name);
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void actionButtonsOpenTheirScreensWithTheBird() {
         for (Object[] screen : SCREENS) {
@@ -472,6 +502,17 @@ public class CategoryScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Every player but the newest has been released. */
+    private void assertEarlierPlayersReleased(String name) {
+        for (MediaPlayer player : players.subList(0, players.size() - 1)) {
+            assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     private static String text(Activity activity, int id) {
