@@ -1032,7 +1032,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                 // Pass the touch event to the gestureDetector to detect swipes
                 gestureDetector.onTouchEvent(event);
                 // Returning true consumes every touch on animalImageView before the view's own
-                // handling. Its touches therefore reach only gestureDetector.
+                // handling. Its touches therefore reach only gestureDetector, which turns a tap
+                // into a click (onSingleTapUp).
                 return true;
             }
         });
@@ -1199,6 +1200,12 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
     // we need to create our own gesture detector
     private class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            // A tap, unlike a swipe, replays the sound through the image's click handler.
+            return animalImageView.performClick();
+        }
+
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Calculate distances and velocity

@@ -1297,7 +1297,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes every touch on the image so the detector sees the whole
-                // gesture.
+                // gesture; the detector turns a tap into a click (onSingleTapUp).
                 gestureDetector.onTouchEvent(event);
                 return true;
             }
@@ -1309,6 +1309,12 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
      * Turns horizontal flings on the bird image into next and previous navigation.
      */
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            // A tap, unlike a swipe, replays the sound through the image's click handler.
+            return animalImageView.performClick();
+        }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

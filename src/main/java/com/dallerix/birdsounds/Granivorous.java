@@ -840,6 +840,12 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
 
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
         @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            // A tap, unlike a swipe, replays the sound through the image's click handler.
+            return animalImage.performClick();
+        }
+
+        @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // A left swipe moves forward and a right swipe moves back. Both need more than 120 px
             // of horizontal travel and more than 200 px/s. A fast drag from x=500 to x=300 travels
@@ -998,7 +1004,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             public boolean onTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
                 // Returning true claims the DOWN event, so the rest of the gesture reaches the
-                // detector.
+                // detector, which turns a tap into a click (onSingleTapUp).
                 return true;
             }
         });

@@ -1074,7 +1074,7 @@ public class Insectivorous extends AppCompatActivity
 			public boolean onTouch (View v, MotionEvent event) {
 				gestureDetector.onTouchEvent (event);
 				// Returning true consumes every touch on the image, so the gesture detector sees
-				// the whole swipe.
+				// the whole swipe; it turns a tap into a click (onSingleTapUp).
 				return true;
 			}
 		});
@@ -1149,6 +1149,12 @@ public class Insectivorous extends AppCompatActivity
 
 	// Detects user touch (swipe) on ImageView
 	private class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
+		@Override
+		public boolean onSingleTapUp (MotionEvent e) {
+			// A tap, unlike a swipe, replays the sound through the image's click handler.
+			return animalImageView.performClick ();
+		}
+
 		@Override
 		public boolean onFling (MotionEvent evt1, MotionEvent evt2, float velocityX,
 								float velocityY) {

@@ -136,6 +136,13 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private class FlingListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
+		public boolean onSingleTapUp(MotionEvent e)
+		{
+			// A tap, unlike a swipe, replays the sound through the image's click handler.
+			return animalImageView.performClick();
+		}
+
+		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY)
 		{
@@ -1165,7 +1172,8 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		playCurrentSound();
 		showAnimal(0);
 		// Returning true consumes every touch, including ACTION_DOWN. The detector needs
-		// ACTION_DOWN to receive the later move and up events that make a fling.
+		// ACTION_DOWN to receive the later move and up events that make a fling; it turns a tap
+		// into a click (onSingleTapUp).
 		animalImageView.setOnTouchListener(new android.view.View.OnTouchListener() {
 
 			@Override

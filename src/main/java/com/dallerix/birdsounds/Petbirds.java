@@ -149,6 +149,12 @@ public class Petbirds extends AppCompatActivity implements
 	private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			// A tap, unlike a swipe, replays the sound through the image's click handler.
+			return animalImageView.performClick();
+		}
+
+		@Override
 		public boolean onFling(MotionEvent e1,
 				MotionEvent e2, float velocityX,
 				float velocityY) {
@@ -881,7 +887,8 @@ public class Petbirds extends AppCompatActivity implements
 
 			{
 				// Returning true consumes every touch, so this view's own click handling does not
-				// run and taps reach only the gesture detector.
+				// run and taps reach only the gesture detector, which turns them into a click
+				// (onSingleTapUp).
 				gdt.onTouchEvent(event);
 				return true;
 			}

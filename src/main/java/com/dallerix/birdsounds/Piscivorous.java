@@ -101,6 +101,12 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
 	private class FlingListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			// A tap, unlike a swipe, replays the sound through the image's click handler.
+			return animalImage.performClick();
+		}
+
+		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			// A swipe must cover more than 120 px horizontally at more than 200 px/s. Swipes at
 			// either end of the list are ignored.
@@ -1046,7 +1052,7 @@ try {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 		   // Returning true consumes every touch on the image, including those that are not
-		   // flings.
+		   // flings; the detector turns a tap into a click (onSingleTapUp).
 		   gestureDetector.onTouchEvent(event);
 		    return true;
 		}

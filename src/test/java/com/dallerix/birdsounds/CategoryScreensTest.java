@@ -239,6 +239,32 @@ public class CategoryScreensTest {
         }
     }
 
+    /** A tap on the picture speaks the name and plays the sound again; a swipe only moves on. */
+    @Test
+    public void aTapOnThePictureReplaysAndASwipeOnlyMovesOn() throws IOException {
+        for (Object[] screen : SCREENS) {
+            ActivityController<AppCompatActivity> controller = start(screen);
+            AppCompatActivity activity = controller.get();
+            String name = screen[0].toString();
+            View image = activity.findViewById(R.id.animalImageView);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            int spoken = shadowOf(tts).getSpokenTextList().size();
+            idle(1300);
+
+            tap(image);
+            idle();
+            assertEquals(name, spoken + 1, shadowOf(tts).getSpokenTextList().size());
+            assertEquals(name, asset(screen, text(activity, R.id.topanimalnames)), playing());
+
+            swipe(image, 400, 100);
+            idle();
+            assertEquals(name, spoken + 2, shadowOf(tts).getSpokenTextList().size());
+            assertTrue(name, activity.findViewById(R.id.btnprevious).isEnabled());
+            assertEquals(name, asset(screen, text(activity, R.id.topanimalnames)), playing());
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void actionButtonsOpenTheirScreensWithTheBird() {
         for (Object[] screen : SCREENS) {
@@ -502,6 +528,13 @@ public class CategoryScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    /** A finger put down and lifted at one point of the view. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static void idle(long millis) {
