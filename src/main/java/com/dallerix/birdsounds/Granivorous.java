@@ -1102,7 +1102,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         if (adView != null) {
             adView.pause();
         }
-        // Sound stops when the screen leaves the foreground; stopSound acts only while playing.
+        // Sound stops when the screen leaves the foreground, and a sound still waiting is dropped.
         stopSound();
     }
 

@@ -117,7 +117,7 @@ public class Insectivorous extends AppCompatActivity
 		if (adView != null) {
 			adView.destroy ();
 		}
-		// Stops a sound that is still playing so it does not outlive the screen.
+		// Stops and releases the sound, and drops a waiting one, so none outlives the screen.
 		stopPlayback ();
 		textToSpeech.shutdown ();
 		Runtime.getRuntime ().gc ();

@@ -935,7 +935,7 @@ public class Petbirds extends AppCompatActivity implements
 			adView.destroy();
 		}
 
-		// Only releases a player that is still playing; see stopPlayer.
+		// Stops a playing sound, drops a waiting one and releases the player; see stopPlayer.
 		stopPlayer();
 		textToSpeech.shutdown();
 		Runtime.getRuntime().gc();
