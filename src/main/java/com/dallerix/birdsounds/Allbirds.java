@@ -1438,8 +1438,8 @@ private int screennumber = 0 ;
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reads "key_name" from "MyPref", defaulting to "false". While it is "false", back
         // stops the sound and opens Dash. Any other stored value makes back do nothing. Returning
-        // true consumes the key in both cases, so the default finish never runs and this activity
-        // stays on the back stack under Dash.
+        // true consumes the key in both cases, so the default handling never runs; this activity
+        // finishes itself when it opens Dash.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
@@ -1450,6 +1450,7 @@ private int screennumber = 0 ;
                 Intent homeinstent;
                 homeinstent =new Intent(this,Dash.class);
                 startActivity(homeinstent);
+                finish();
 
             }
             return true;

@@ -572,6 +572,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
  				stopPlaying();
  				Intent a = new Intent( this, Dash.class);
  				startActivity(a);
+				finish();
  			}
 
  			return true;

@@ -400,7 +400,7 @@ public class Pets  extends Activity implements OnClickListener {
                 stopPlaying();
                 Intent intent = new Intent(Pets.this, Dash.class);
                 startActivity(intent);
-
+                finish();
 
             }
 

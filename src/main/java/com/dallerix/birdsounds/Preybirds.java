@@ -494,7 +494,7 @@ public class Preybirds extends Activity implements
 	/**
 	 * Back is always consumed here (returns true). It leaves for Dash only when "key_name" in
 	 * "MyPref" is "false" or missing, since the default is "false". Otherwise Back does nothing.
-	 * This activity is not finished; Dash is started on top of it.
+	 * This activity finishes as it opens Dash.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -509,6 +509,7 @@ public class Preybirds extends Activity implements
 				stopPlaying();
 				Intent about_us = new Intent(this, Dash.class);
 				startActivity(about_us);
+				finish();
 
 			}
 			return true;

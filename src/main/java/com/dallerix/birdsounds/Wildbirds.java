@@ -763,11 +763,12 @@ TextToSpeech t1;
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
             String name = pref.getString("key_name", "false");
             // A missing key_name reads as "false", so by default Back stops the sound and opens
-            // Dash. This activity is not finished at that point.
+            // Dash, and this activity finishes.
             if (pref.getString("key_name", "false").equals("false")){
                 stopPlaying();
                 Intent intent = new Intent(this, Dash.class);
                 startActivity(intent);
+                finish();
                 return true;
             }
             else {
