@@ -458,7 +458,7 @@ public class CategoryScreensTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(850));
+        idle(850);
     }
 
     private static List<String> sounds(Object[] screen) {
