@@ -121,7 +121,7 @@ private int screennumber = 0 ;
         {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 stopPlaying();
                 playSound(soundfile[screennumber].toString());
 
@@ -141,7 +141,7 @@ private int screennumber = 0 ;
         wallpaper.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 //We are getting the wallpaper image from the drawable resources and scaling it to the screen. This could be sometimes memory intensive.
@@ -197,10 +197,10 @@ private int screennumber = 0 ;
             public void onClick(View v) {
                 // Speaks the name shown on screen, so the words come from the slide's string
                 // resource, not from fname.
-                String tt=imagename.getText().toString();
+                String birdName=imagename.getText().toString();
                 // QUEUE_FLUSH drops any utterance still playing, so each tap starts the name
                 // again.
-                t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+                t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 
             }
 
@@ -877,8 +877,8 @@ private int screennumber = 0 ;
                 interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
                 //--Creating ad request
-                AdRequest adRequests1 = new AdRequest.Builder().build();
-                interstitial.loadAd(adRequests1);
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(interstitialRequest);
                 interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -1447,9 +1447,9 @@ private int screennumber = 0 ;
             if(pref.getString("key_name", "false").equals("false")){
                 stopPlaying();
                 bgmp.release();
-                Intent homeinstent;
-                homeinstent =new Intent(this,Dash.class);
-                startActivity(homeinstent);
+                Intent dashIntent;
+                dashIntent =new Intent(this,Dash.class);
+                startActivity(dashIntent);
                 finish();
 
             }

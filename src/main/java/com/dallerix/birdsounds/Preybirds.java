@@ -159,10 +159,10 @@ public class Preybirds extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				String tt = imagename.getText().toString();
+				String birdName = imagename.getText().toString();
 				// QUEUE_FLUSH drops any speech still queued, so repeated taps restart the name
 				// instead of stacking it.
-				t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+				t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 			}
 		});
 		wallpaper.setVisibility(View.INVISIBLE);
@@ -375,10 +375,10 @@ public class Preybirds extends Activity implements
 				interstitial = new InterstitialAd(this);
 				interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-				AdRequest adRequests1 = new AdRequest.Builder().build();
+				AdRequest interstitialRequest = new AdRequest.Builder().build();
 
 				// Begin loading your interstitial.
-				interstitial.loadAd(adRequests1);
+				interstitial.loadAd(interstitialRequest);
 				interstitial.setAdListener(new AdListener() {
 					public void onAdLoaded() {
 						displayInterstitial();
@@ -507,8 +507,8 @@ public class Preybirds extends Activity implements
 
 				// Stops the sound before leaving so it does not continue under Dash.
 				stopPlaying();
-				Intent about_us = new Intent(this, Dash.class);
-				startActivity(about_us);
+				Intent dashIntent = new Intent(this, Dash.class);
+				startActivity(dashIntent);
 				finish();
 
 			}

@@ -147,7 +147,7 @@ public class Wildbirds extends Activity implements View.OnClickListener{
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), res);
                 // Scaling ignores the aspect ratio, so the picture is stretched to fill width by
                 // height pixels.
-                Bitmap b = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
                 WallpaperManager mywall = WallpaperManager.getInstance(getApplicationContext());
                 // A step of 1 on both axes treats the wallpaper as a single page, so it matches
@@ -157,7 +157,7 @@ public class Wildbirds extends Activity implements View.OnClickListener{
                 try {
                     // The toast appears only when setBitmap succeeds; on IOException the wallpaper
                     // is unchanged and only a stack trace is printed.
-                    mywall.setBitmap(b);
+                    mywall.setBitmap(scaledBitmap);
                     Toast.makeText(getApplicationContext(), "Wallpaper set succesfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -182,10 +182,10 @@ public class Wildbirds extends Activity implements View.OnClickListener{
             @Override
             public void onClick(View view) {
 
-                String tt = imagename.getText().toString();
+                String birdName = imagename.getText().toString();
                 // QUEUE_FLUSH drops anything still being spoken, so repeated taps say the current
                 // name once instead of queueing it.
-                t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+                t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 
             }
         });
