@@ -55,7 +55,7 @@ public class Allbirds extends Activity implements View.OnClickListener {
     double pitch=0.0;
     double speechRate=0.0;
 
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
 
     private ImageView play;
     private AdView adView;
@@ -180,11 +180,11 @@ private int screennumber = 0 ;
 
         // Initialization finishes asynchronously, so the language is set in the callback once the
         // engine is ready. If the status is ERROR, the language is never set.
-        t1=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                 }
             }
         });
@@ -200,7 +200,7 @@ private int screennumber = 0 ;
                 String birdName=imagename.getText().toString();
                 // QUEUE_FLUSH drops any utterance still playing, so each tap starts the name
                 // again.
-                t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 
             }
 
@@ -1465,7 +1465,7 @@ private int screennumber = 0 ;
         // leaves nothing playing or bound.
         stopPlaying();
         bgmp.release();
-        t1.shutdown();
+        textToSpeech.shutdown();
     }
 
 

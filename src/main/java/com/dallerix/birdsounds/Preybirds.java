@@ -46,7 +46,7 @@ public class Preybirds extends Activity implements
 	private ImageView imagenumber;
 	int selected_pos;
 	String selectedlangis;
-	TextToSpeech t1;
+	TextToSpeech textToSpeech;
 	double pitch = 0;
 	double speechRate = 0;
 	String tts;
@@ -146,12 +146,12 @@ public class Preybirds extends Activity implements
 		});
 		// Initialisation is asynchronous. The UK locale is applied in onInit unless the engine
 		// reports ERROR.
-		t1 = new TextToSpeech(getApplicationContext(),
+		textToSpeech = new TextToSpeech(getApplicationContext(),
 				new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
 						if (status != TextToSpeech.ERROR) {
-							t1.setLanguage(Locale.UK);
+							textToSpeech.setLanguage(Locale.UK);
 						}
 					}
 				});
@@ -162,7 +162,7 @@ public class Preybirds extends Activity implements
 				String birdName = imagename.getText().toString();
 				// QUEUE_FLUSH drops any speech still queued, so repeated taps restart the name
 				// instead of stacking it.
-				t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
+				textToSpeech.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 			}
 		});
 		wallpaper.setVisibility(View.INVISIBLE);
@@ -524,7 +524,7 @@ public class Preybirds extends Activity implements
 		// The player and the speech engine go with the screen, so a rotated or closed screen
 		// leaves nothing playing or bound.
 		stopPlaying();
-		t1.shutdown();
+		textToSpeech.shutdown();
 	}
 
 	/**

@@ -167,11 +167,11 @@ public class Wildbirds extends Activity implements View.OnClickListener{
 
         // Speech is set up once per activity; the language is set only when the engine reports
         // that it started without error.
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class Wildbirds extends Activity implements View.OnClickListener{
                 String birdName = imagename.getText().toString();
                 // QUEUE_FLUSH drops anything still being spoken, so repeated taps say the current
                 // name once instead of queueing it.
-                t1.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(birdName, TextToSpeech.QUEUE_FLUSH, null);
 
             }
         });
@@ -196,7 +196,7 @@ public class Wildbirds extends Activity implements View.OnClickListener{
         speak.setVisibility(View.INVISIBLE);
     }
 
-TextToSpeech t1;
+TextToSpeech textToSpeech;
 
     String fname;
     int langis;
@@ -787,7 +787,7 @@ TextToSpeech t1;
         // The player and the speech engine go with the screen, so a rotated or closed screen
         // leaves nothing playing or bound.
         stopPlaying();
-        t1.shutdown();
+        textToSpeech.shutdown();
     }
 
 
