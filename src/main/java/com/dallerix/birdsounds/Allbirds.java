@@ -99,22 +99,22 @@ private int screennumber = 0 ;
 
 
         // Get the adView from the layout
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The banner ad loads once each time the activity is created.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-    imagenumber=(ImageView)findViewById(R.id.imagenumber);
-    imagename=(TextView)findViewById(R.id.name);
-    btnprevious = (ImageButton)findViewById(R.id.btnprevious);
+    imagenumber=findViewById(R.id.imagenumber);
+    imagename=findViewById(R.id.name);
+    btnprevious = findViewById(R.id.btnprevious);
     // Slide 0 is first, so previous starts disabled. onClick relies on this so it never steps
     // below 0.
     btnprevious.setEnabled(false);
     btnprevious.setOnClickListener(this);
-    btnnext = (ImageButton)findViewById(R.id.btnnext);
+    btnnext = findViewById(R.id.btnnext);
     btnnext.setOnClickListener(this);
-        play = (ImageView)findViewById(R.id.play);
+        play = findViewById(R.id.play);
         // Replays the current slide's sound. It stops the held player first, so repeated taps
         // restart the sound instead of stacking players.
         play.setOnClickListener(new View.OnClickListener()
@@ -134,8 +134,8 @@ private int screennumber = 0 ;
         playSound(soundfile[screennumber].toString());
 
 
-        wallpaper = (ImageButton)findViewById(R.id.wallpaper);
-        speak = (ImageButton)findViewById(R.id.speak);
+        wallpaper = findViewById(R.id.wallpaper);
+        speak = findViewById(R.id.speak);
 
 
         wallpaper.setOnClickListener(new View.OnClickListener() {

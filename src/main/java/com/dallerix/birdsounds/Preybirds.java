@@ -77,18 +77,18 @@ public class Preybirds extends Activity implements
 		selected_pos = shared.getInt("index", 0);
 
 		// Load an ad into the AdMob banner view.
-		com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		imagenumber = (ImageView) findViewById(R.id.imagenumber);
-		imagename = (TextView) findViewById(R.id.name);
-		btnprevious = (ImageButton) findViewById(R.id.btnprevious);
+		imagenumber = findViewById(R.id.imagenumber);
+		imagename = findViewById(R.id.name);
+		btnprevious = findViewById(R.id.btnprevious);
 		// The first screen is index 0, so there is nothing to go back to yet.
 		btnprevious.setEnabled(false);
 		btnprevious.setOnClickListener(this);
-		btnnext = (ImageButton) findViewById(R.id.btnnext);
+		btnnext = findViewById(R.id.btnnext);
 		btnnext.setOnClickListener(this);
-		play = (ImageView) findViewById(R.id.play);
+		play = findViewById(R.id.play);
 		play.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -104,8 +104,8 @@ public class Preybirds extends Activity implements
 		// Plays the first screen's sound on open. mp is still null here, so nothing needs
 		// stopping.
 		playSound(soundfile[screennumber].toString());
-		wallpaper = (ImageButton) findViewById(R.id.wallpaper);
-		speak = (ImageButton) findViewById(R.id.speak);
+		wallpaper = findViewById(R.id.wallpaper);
+		speak = findViewById(R.id.speak);
 		wallpaper.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -96,19 +96,19 @@ public class Wildbirds extends Activity implements View.OnClickListener{
         SharedPreferences pref = getSharedPreferences("mydata", 0); // 0 - for private mode
         selected_pos = pref.getInt("index", 0);// getting Integer
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        imagenumber = (ImageView)findViewById(R.id.imagenumber);
-        imagename = (TextView)findViewById(R.id.name);
-        btnprevious = (ImageButton)findViewById(R.id.btnprevious);
+        imagenumber = findViewById(R.id.imagenumber);
+        imagename = findViewById(R.id.name);
+        btnprevious = findViewById(R.id.btnprevious);
         // Slide 0 is the first, so going back is disabled until the user moves forward.
         btnprevious.setEnabled(false);
         btnprevious.setOnClickListener(this);
-        btnnext = (ImageButton)findViewById(R.id.btnnext);
+        btnnext = findViewById(R.id.btnnext);
         btnnext.setOnClickListener(this);
-        play = (ImageView)findViewById(R.id.play);
+        play = findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -124,9 +124,9 @@ public class Wildbirds extends Activity implements View.OnClickListener{
         // Slide 0's sound plays as soon as the screen opens.
         playSound(soundfile[screennumber].toString());
 
-        wallpaper = (ImageButton)findViewById(R.id.wallpaper);
+        wallpaper = findViewById(R.id.wallpaper);
 
-        speak = (ImageButton)findViewById(R.id.speak);
+        speak = findViewById(R.id.speak);
 
         // Builds a bitmap scaled to the exact display size from the drawable named by fname, then
         // installs it as the system wallpaper.
