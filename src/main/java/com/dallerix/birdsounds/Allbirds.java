@@ -1442,7 +1442,7 @@ private int screennumber = 0 ;
         // finishes itself when it opens Dash.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             pref.getString("key_name", "false");
             if(pref.getString("key_name", "false").equals("false")){
                 stopPlaying();

@@ -93,7 +93,7 @@ public class Wildbirds extends Activity implements View.OnClickListener{
         MyApplication.getInstance().trackScreenView("Wild birds");
 
         // The saved index is read here, but the slideshow itself always starts at screennumber 0.
-        SharedPreferences pref = getSharedPreferences("mydata", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("mydata", MODE_PRIVATE);
         selected_pos = pref.getInt("index", 0);// getting Integer
 
         AdView mAdView = findViewById(R.id.adView);
@@ -760,7 +760,7 @@ TextToSpeech textToSpeech;
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The Back key is always consumed here, so super.onKeyDown never handles it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             String name = pref.getString("key_name", "false");
             // A missing key_name reads as "false", so by default Back stops the sound and opens
             // Dash, and this activity finishes.
