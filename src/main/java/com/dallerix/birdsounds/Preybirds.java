@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ import java.util.Locale;
  * stays within 0..9.
  */
 public class Preybirds extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	String fname;
 	private MediaPlayer mp;
@@ -56,7 +57,7 @@ public class Preybirds extends Activity implements
 	 */
 	private int screennumber = 0;
 	private InterstitialAd interstitial;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	/**
 	 * Order matters: index i is the sound played on screen i in onClick. The names are asset paths
 	 * opened by playSound, so extensions must match the files exactly.
@@ -77,7 +78,7 @@ public class Preybirds extends Activity implements
 		selected_pos = shared.getInt("index", 0);
 
 		// Load an ad into the AdMob banner view.
-		com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		imagenumber = findViewById(R.id.imagenumber);
