@@ -35,14 +35,14 @@ public class Exit extends Activity {
 		
 		MyApplication.getInstance().trackScreenView("Bird Sounds Exit");
 		
-		promo=(ImageView) findViewById(R.id.promo);
-		facebook=(Button) findViewById(R.id.facebook);
-		yes=(Button) findViewById(R.id.yes);
-		no=(Button) findViewById(R.id.no);
-		rateus=(Button) findViewById(R.id.rateus);
-		more=(Button) findViewById(R.id.more);
+		promo=findViewById(R.id.promo);
+		facebook=findViewById(R.id.facebook);
+		yes=findViewById(R.id.yes);
+		no=findViewById(R.id.no);
+		rateus=findViewById(R.id.rateus);
+		more=findViewById(R.id.more);
 		
-		mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+		mPlusOneButton = findViewById(R.id.plus_one_button);
 		 
 		 
 		 more.setOnClickListener(new View.OnClickListener() {

@@ -41,10 +41,10 @@ public class Instructions extends Activity implements View.OnClickListener {
 		super.onCreate(savedState);
 		setContentView(R.layout.instructions);
 
-		imagenumber = (ImageView) findViewById(R.id.imagenumber);
-		imagename = (TextView) findViewById(R.id.name);
-		btnprevious = (Button) findViewById(R.id.btnprevious);
-		btnnext = (Button) findViewById(R.id.btnnext);
+		imagenumber = findViewById(R.id.imagenumber);
+		imagename = findViewById(R.id.name);
+		btnprevious = findViewById(R.id.btnprevious);
+		btnnext = findViewById(R.id.btnnext);
 		// To track screen
 
 		MyApplication.getInstance().trackScreenView("Birds Manual");

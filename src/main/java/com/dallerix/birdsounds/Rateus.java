@@ -31,9 +31,9 @@ public class Rateus extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rateus);
 		MyApplication.getInstance().trackScreenView("Bird Sounds Rateus");
-		myrates = (RatingBar) findViewById(R.id.ratingBar);
-		rateus = (Button) findViewById(R.id.rateus);
-		notnow = (Button) findViewById(R.id.notnow);
+		myrates = findViewById(R.id.ratingBar);
+		rateus = findViewById(R.id.rateus);
+		notnow = findViewById(R.id.notnow);
 		// Any rating change opens the store page and marks Rated as true. The star value itself is
 		// not stored.
 		myrates.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

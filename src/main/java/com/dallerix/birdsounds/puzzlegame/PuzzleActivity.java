@@ -107,8 +107,8 @@ public class PuzzleActivity extends AppCompatActivity {
 			int imgViewW = image.getWidth();
 			int imgViewH = image.getHeight();
 
-			int top = (int) (imgViewH - actH) / 2;
-			int left = (int) (imgViewW - actW) / 2;
+			int top = (imgViewH - actH) / 2;
+			int left = (imgViewW - actW) / 2;
 			bounds[0] = left;
 			bounds[1] = top;
 
@@ -163,7 +163,7 @@ public class PuzzleActivity extends AppCompatActivity {
 
 
 		// Define puzzle image
-		ImageView image = (ImageView) findViewById(R.id.imageView);
+		ImageView image = findViewById(R.id.imageView);
 		ArrayList<PuzzlePieceView> pieces = new ArrayList<>(pieceCount);
 
 		// Get the bitmap of the source image
@@ -226,7 +226,7 @@ public class PuzzleActivity extends AppCompatActivity {
 					o.printStackTrace();
 				}
 				// this define the size of the connectors for each piece
-				int tabSize = (int) (pieceHeight / 4);
+				int tabSize = pieceHeight / 4;
 
 				// create a new canvas to draw the new piece into
 				Canvas canvas = new Canvas(puzzlePiece);
@@ -338,7 +338,7 @@ public class PuzzleActivity extends AppCompatActivity {
 				// create a small area inside edge
 				paintLine.setColor(0x80FFFFFF);
 				paintLine.setStyle(Paint.Style.STROKE);
-				paintLine.setStrokeWidth((float) 8);
+				paintLine.setStrokeWidth(8f);
 				canvas.drawPath(path, paintLine);
 
 				// for outlining the piece
@@ -346,7 +346,7 @@ public class PuzzleActivity extends AppCompatActivity {
 				// create an outer edge
 				paintOutline.setColor(0x80000000);
 				paintOutline.setStyle(Paint.Style.STROKE);
-				paintOutline.setStrokeWidth((float) 3);
+				paintOutline.setStrokeWidth(3f);
 				canvas.drawPath(path, paintOutline);
 				// set new puzzle piece to the ImageView
 				piece.setImageBitmap(puzzlePiece);
@@ -388,8 +388,8 @@ public class PuzzleActivity extends AppCompatActivity {
 
 		playSound("kidy.mp3");
 
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
-		ImageView image = (ImageView) findViewById(R.id.imageView);
+		RelativeLayout layout = findViewById(R.id.layout);
+		ImageView image = findViewById(R.id.imageView);
 
 		// get PuzzleActivity Intent (starting intent that for launching the activity)
 		Intent intent = getIntent();
@@ -426,7 +426,7 @@ public class PuzzleActivity extends AppCompatActivity {
 		// same flag.
 		if (networkAvailable) {
 
-			adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+			adContainer = findViewById(R.id.ad_view_container);
 			adView = new AdView(this);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 			adContainer.addView(adView);

@@ -61,12 +61,12 @@ public class PuzzleDialog extends Activity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		messageView = (TextView) findViewById(R.id.message);
-		easyButton = (Button) findViewById(R.id.easy);
-		mediumButton = (Button) findViewById(R.id.medium);
-		hardButton = (Button) findViewById(R.id.hard);
+		messageView = findViewById(R.id.message);
+		easyButton = findViewById(R.id.easy);
+		mediumButton = findViewById(R.id.medium);
+		hardButton = findViewById(R.id.hard);
 
-		adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container2);
+		adContainer = this.findViewById(R.id.ad_view_container2);
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adContainer.addView(adView);
