@@ -524,7 +524,7 @@ public class PuzzleActivity extends AppCompatActivity {
 
 			// The back key is always consumed. The activity only finishes when "key_name" is
 			// absent or "false".
-			SharedPreferences preferences =getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences preferences =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 			String KeyValue = preferences.getString("key_name","false");
 			String dataKey = preferences.getString("key_name","false");
 			if(dataKey.equals("false")) {

@@ -56,7 +56,7 @@ public class PuzzleDialog extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.puzzledialog);
 
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			// lock to portrait on versions before Android 8.0
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
