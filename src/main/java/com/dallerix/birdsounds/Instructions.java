@@ -61,8 +61,8 @@ public class Instructions extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.btnprevious) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.btnprevious) {
 			screennumber--;
 			changeNumber(screennumber);
 			// Disabling Previous at 0 keeps screennumber from going below 0.
@@ -75,15 +75,15 @@ public class Instructions extends Activity implements View.OnClickListener {
 			changeNumber(screennumber);
 			btnnext.setEnabled(true);
 
-		} else if (arg0.getId() == R.id.btnnext) {
+		} else if (v.getId() == R.id.btnnext) {
 			screennumber++;
 			changeNumber(screennumber);
 			// Page 4 is the last. Next is disabled there and Dash is opened, so screennumber never
 			// goes past 4.
 			if (screennumber == 4) {
 				btnnext.setEnabled(false);
-				Intent a = new Intent(getApplicationContext(), Dash.class);
-				startActivity(a);
+				Intent dashIntent = new Intent(getApplicationContext(), Dash.class);
+				startActivity(dashIntent);
 				MyApplication.getInstance().trackEvent("Birds Manual Book Ends",
 						"Birds Manual Book Ends", "Send event example");
 			} else {

@@ -37,7 +37,7 @@ public class NotificationService extends Service {
 	Boolean isInternetPresent = false;
 	Notificationpref npref;
 	AQuery aq;
-	public IBinder onBind(Intent arg0){
+	public IBinder onBind(Intent intent){
 		return null;
 	}
 	public void onCreate(){

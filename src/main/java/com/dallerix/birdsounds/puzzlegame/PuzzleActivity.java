@@ -88,12 +88,12 @@ public class PuzzleActivity extends AppCompatActivity {
 	private int[] getImageBounds(ImageView image) {
 		int[] bounds = new int[4];
 		if (image != null && image.getDrawable() != null) {
-			float[] mImageMatrixValues;
-			mImageMatrixValues = new float[9];
+			float[] imageMatrixValues;
+			imageMatrixValues = new float[9];
 
-			image.getImageMatrix().getValues(mImageMatrixValues);
-			final float scaleX = mImageMatrixValues[Matrix.MSCALE_X];
-			final float scaleY = mImageMatrixValues[Matrix.MSCALE_Y];
+			image.getImageMatrix().getValues(imageMatrixValues);
+			final float scaleX = imageMatrixValues[Matrix.MSCALE_X];
+			final float scaleY = imageMatrixValues[Matrix.MSCALE_Y];
 
 			final Drawable drawable = image.getDrawable();
 			final int origW = drawable.getIntrinsicWidth();
@@ -221,9 +221,9 @@ public class PuzzleActivity extends AppCompatActivity {
 				Bitmap puzzlePiece = null;
 				try {
 					puzzlePiece = Bitmap.createBitmap(pieceWidth + offsetX, pieceHeight + offsetY, Bitmap.Config.ARGB_8888);
-				} catch (OutOfMemoryError o) {
+				} catch (OutOfMemoryError e) {
 					Toast.makeText(PuzzleActivity.this, "Error Occur, Please try again", Toast.LENGTH_SHORT).show();
-					o.printStackTrace();
+					e.printStackTrace();
 				}
 				// this define the size of the connectors for each piece
 				int tabSize = pieceHeight / 4;
@@ -402,10 +402,10 @@ public class PuzzleActivity extends AppCompatActivity {
 		final String level = intent.getStringExtra("level");
 
 		analytics = FirebaseAnalytics.getInstance(this);
-		Bundle bundle1 = new Bundle();
-		bundle1.putInt(FirebaseAnalytics.Param.ITEM_ID,1);
-		bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME,"Bird_Sounds_Puzzle");
-		analytics.logEvent("Bird_Sounds_Puzzle",bundle1);
+		Bundle bundle = new Bundle();
+		bundle.putInt(FirebaseAnalytics.Param.ITEM_ID,1);
+		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,"Bird_Sounds_Puzzle");
+		analytics.logEvent("Bird_Sounds_Puzzle",bundle);
 
 		// The name is looked up as a drawable at runtime, so the resource must keep exactly that
 		// name.
@@ -432,8 +432,8 @@ public class PuzzleActivity extends AppCompatActivity {
 			adContainer.addView(adView);
 			loadBannerAd();
 
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest1,
+			AdRequest adRequest = new AdRequest.Builder().build();
+			InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest,
 					new InterstitialAdLoadCallback() {
 						@Override
 						public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -567,9 +567,9 @@ public class PuzzleActivity extends AppCompatActivity {
 				} else {
 					Log.d("TAG", "The interstitial wasn't loaded yet.");
 				}
-			} catch (NullPointerException p) {
-			} catch (IllegalArgumentException i) {
-				i.printStackTrace();
+			} catch (NullPointerException e) {
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -583,7 +583,7 @@ public class PuzzleActivity extends AppCompatActivity {
 		try {
 			// A null player counts as not playing.
 			isPlaying= mediaPlayer.isPlaying();
-		} catch (NullPointerException n) {
+		} catch (NullPointerException e) {
 		}
 
 		if (isPlaying) {

@@ -91,10 +91,10 @@ public class PuzzleDialog extends Activity {
 		easyButton.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
-				Intent puzzless = new Intent(getApplicationContext(),PuzzleActivity.class);
-				puzzless.putExtra("level", "easy");
-				puzzless.putExtra("puzzlename", puzzleName);
-				startActivity(puzzless);
+				Intent puzzleIntent = new Intent(getApplicationContext(),PuzzleActivity.class);
+				puzzleIntent.putExtra("level", "easy");
+				puzzleIntent.putExtra("puzzlename", puzzleName);
+				startActivity(puzzleIntent);
 				finish();
 			}
 		});
@@ -102,10 +102,10 @@ public class PuzzleDialog extends Activity {
 		mediumButton.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
-				Intent puzzlem = new Intent(getApplicationContext(),PuzzleActivity.class);
-				puzzlem.putExtra("level", "medium");
-				puzzlem.putExtra("puzzlename", puzzleName);
-				startActivity(puzzlem);
+				Intent puzzleIntent = new Intent(getApplicationContext(),PuzzleActivity.class);
+				puzzleIntent.putExtra("level", "medium");
+				puzzleIntent.putExtra("puzzlename", puzzleName);
+				startActivity(puzzleIntent);
 				finish();
 			}
 		});
@@ -113,10 +113,10 @@ public class PuzzleDialog extends Activity {
 		hardButton.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
-				Intent puzzleh = new Intent(getApplicationContext(),PuzzleActivity.class);
-				puzzleh.putExtra("level", "hard");
-				puzzleh.putExtra("puzzlename", puzzleName);
-				startActivity(puzzleh);
+				Intent puzzleIntent = new Intent(getApplicationContext(),PuzzleActivity.class);
+				puzzleIntent.putExtra("level", "hard");
+				puzzleIntent.putExtra("puzzlename", puzzleName);
+				startActivity(puzzleIntent);
 				finish();
 			}
 		});
