@@ -16,9 +16,7 @@ public class Notificationpref {
     private static final String KEY_DATA = "userid";
 
     public static Notificationpref getInstance(Context context) {
-    	Notificationpref vip = new Notificationpref(context);
-
-        return vip;
+        return new Notificationpref(context);
     }
 
     public Notificationpref(Context context) {
@@ -34,7 +32,6 @@ public class Notificationpref {
 
     public String getData() {
         // Returns "" when nothing has been stored yet.
-        String value = pref.getString(KEY_DATA, "");
-        return value;
+        return pref.getString(KEY_DATA, "");
     }
 }

@@ -93,8 +93,6 @@ public class Rateus extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SharedPreferences pref_pass = getApplicationContext()
 					.getSharedPreferences("MyPref", MODE_PRIVATE);
-			@SuppressWarnings("unused")
-			String password = pref_pass.getString("key_name", "false");
 			if (pref_pass.getString("key_name", "false").equals("false")) {
 				finish();
 

@@ -88,8 +88,7 @@ public class PuzzleActivity extends AppCompatActivity {
 	private int[] getImageBounds(ImageView image) {
 		int[] bounds = new int[4];
 		if (image != null && image.getDrawable() != null) {
-			float[] imageMatrixValues;
-			imageMatrixValues = new float[9];
+			float[] imageMatrixValues = new float[9];
 
 			image.getImageMatrix().getValues(imageMatrixValues);
 			final float scaleX = imageMatrixValues[Matrix.MSCALE_X];
@@ -410,9 +409,7 @@ public class PuzzleActivity extends AppCompatActivity {
 		// The name is looked up as a drawable at runtime, so the resource must keep exactly that
 		// name.
 		if (puzzleName != null) {
-			int id = 0;
-			final String PACKAGE_NAME = getPackageName();
-			id = getResources().getIdentifier(puzzleName,"drawable", PACKAGE_NAME);
+			int id = getResources().getIdentifier(puzzleName,"drawable", getPackageName());
 			try {
 				image.setImageResource(id);
 			} catch (Resources.NotFoundException e) {
@@ -525,7 +522,6 @@ public class PuzzleActivity extends AppCompatActivity {
 			// The back key is always consumed. The activity only finishes when "key_name" is
 			// absent or "false".
 			SharedPreferences preferences =getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-			String KeyValue = preferences.getString("key_name","false");
 			String dataKey = preferences.getString("key_name","false");
 			if(dataKey.equals("false")) {
 				releaseMediaPlayer();
