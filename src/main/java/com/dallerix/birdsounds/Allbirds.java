@@ -1443,7 +1443,6 @@ private int screennumber = 0 ;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-            pref.getString("key_name", "false");
             if(pref.getString("key_name", "false").equals("false")){
                 stopPlaying();
                 bgmp.release();

@@ -502,8 +502,6 @@ public class Preybirds extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SharedPreferences pref_pass = getApplicationContext()
 					.getSharedPreferences("MyPref", MODE_PRIVATE);
-			@SuppressWarnings("unused")
-			String password = pref_pass.getString("key_name", "false");
 			if (pref_pass.getString("key_name", "false").equals("false")) {
 
 				// Stops the sound before leaving so it does not continue under Dash.

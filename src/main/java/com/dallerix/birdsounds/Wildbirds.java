@@ -761,7 +761,6 @@ TextToSpeech textToSpeech;
         // The Back key is always consumed here, so super.onKeyDown never handles it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-            String name = pref.getString("key_name", "false");
             // A missing key_name reads as "false", so by default Back stops the sound and opens
             // Dash, and this activity finishes.
             if (pref.getString("key_name", "false").equals("false")){
