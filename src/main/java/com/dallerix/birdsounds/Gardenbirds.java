@@ -741,7 +741,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                     ttsLanguageStatus = tts.setLanguage(new Locale(loc
                             .getLanguage(), loc.getDisplayCountry(), "variant"));
                     // One fifth of the normal rate, set back at the start of each call.
-                    tts.setSpeechRate((float) 0.2);
+                    tts.setSpeechRate(0.2f);
                 }
 
                 // ****Telugu****
