@@ -325,7 +325,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
             // On API levels below 21, Arabic is skipped entirely and other codes are passed
             // straight to the engine as a Locale.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                 if (selectedlanguage == null) {
                     return;
@@ -920,11 +920,11 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                 if (status != TextToSpeech.ERROR) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         try {
 
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
                                 speakBirdName();
 
@@ -948,7 +948,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                         try {
 
-                            if (Build.VERSION.SDK_INT > 21) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
                                 speakBirdName();
 
@@ -993,7 +993,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
             // The four-argument speak exists from API 21. Older versions use the three-argument
             // form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
 
