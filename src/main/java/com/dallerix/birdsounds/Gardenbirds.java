@@ -349,8 +349,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
                 if (ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA
                         || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
 
-                    Locale theLocal = Locale.getDefault();
-                    ttsLanguageStatus = tts.isLanguageAvailable(theLocal);
+                    Locale defaultLocale = Locale.getDefault();
+                    ttsLanguageStatus = tts.isLanguageAvailable(defaultLocale);
 
                     tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
                 }
@@ -932,8 +932,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                             else {
 
-                                Locale theLocal = Locale.getDefault();
-                                ttsLanguageStatus = tts.isLanguageAvailable(theLocal);
+                                Locale defaultLocale = Locale.getDefault();
+                                ttsLanguageStatus = tts.isLanguageAvailable(defaultLocale);
 
                                 tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
                             }
@@ -956,8 +956,8 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                             else {
 
-                                Locale theLocal = Locale.getDefault();
-                                ttsLanguageStatus = tts.isLanguageAvailable(theLocal);
+                                Locale defaultLocale = Locale.getDefault();
+                                ttsLanguageStatus = tts.isLanguageAvailable(defaultLocale);
 
                                 tts.speak(textToSpeak, TextToSpeech.QUEUE_FLUSH, null);
                             }
