@@ -1076,9 +1076,7 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
         }
 
         Context localizedContext = context.createConfigurationContext(conf);
-        String res = localizedContext.getString(resId);
-
-        return res;
+        return localizedContext.getString(resId);
     }
 
     /**
