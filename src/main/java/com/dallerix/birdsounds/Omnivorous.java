@@ -699,7 +699,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
                         locale.getDisplayCountry(), "variant");
                 ttsStatus = tts.setLanguage(SAlocale);
 				// Tamil is spoken at 0.2, well below the normal rate of 1.0.
-				tts.setSpeechRate((float) 0.2);
+				tts.setSpeechRate(0.2f);
 			} else if (selectedLanguageCode.equals("te")) {
                 Locale locale = new Locale("te");
                 Locale SAlocale = new Locale(locale.getLanguage(),
@@ -761,7 +761,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		// The banner is created only on this path, which onCreate takes only when nothing was
 		// purchased. bannerAdView therefore stays null after a purchase, and onPause, onResume and
 		// onDestroy check for that.
-		adContainer = (FrameLayout)findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
+		adContainer = findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
 		bannerAdView = new com.google.android.gms.ads.AdView(this);
 		bannerAdView.setAdUnitId(getResources()
 			.getString(com.dallerix.birdsounds.R.string.banner_ad_unit_id));
@@ -835,18 +835,18 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	private void initViews()
 	{
 		detailsHelper = new ConnectionChecker(getApplicationContext());
-		playButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.play);
-		animalImageView = (ImageView)findViewById(com.dallerix.birdsounds.R.id.animalImageView);
-		animalNameView = (TextView)findViewById(com.dallerix.birdsounds.R.id.animalname);
-		wallpaperButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.wallpaper);
-		topAnimalNameView = (TextView)findViewById(com.dallerix.birdsounds.R.id.topanimalnames);
-		speakButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.speak);
-		languagesButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.languages);
-		ringtoneButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.ringtone);
-		puzzleButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.puzzle);
-		previousButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.btnprevious);
-		nextButton = (ImageButton)findViewById(com.dallerix.birdsounds.R.id.btnnext);
-		detailsImageView = (ImageView)findViewById(com.dallerix.birdsounds.R.id.details);
+		playButton = findViewById(com.dallerix.birdsounds.R.id.play);
+		animalImageView = findViewById(com.dallerix.birdsounds.R.id.animalImageView);
+		animalNameView = findViewById(com.dallerix.birdsounds.R.id.animalname);
+		wallpaperButton = findViewById(com.dallerix.birdsounds.R.id.wallpaper);
+		topAnimalNameView = findViewById(com.dallerix.birdsounds.R.id.topanimalnames);
+		speakButton = findViewById(com.dallerix.birdsounds.R.id.speak);
+		languagesButton = findViewById(com.dallerix.birdsounds.R.id.languages);
+		ringtoneButton = findViewById(com.dallerix.birdsounds.R.id.ringtone);
+		puzzleButton = findViewById(com.dallerix.birdsounds.R.id.puzzle);
+		previousButton = findViewById(com.dallerix.birdsounds.R.id.btnprevious);
+		nextButton = findViewById(com.dallerix.birdsounds.R.id.btnnext);
+		detailsImageView = findViewById(com.dallerix.birdsounds.R.id.details);
 
 		previousButton
 			.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
