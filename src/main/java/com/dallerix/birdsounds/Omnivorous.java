@@ -41,7 +41,10 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -74,7 +77,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private ImageView						detailsImageView;
 
-	private com.google.android.gms.ads.AdView				bannerAdView;
+	private AdView							bannerAdView;
 
 	private InterstitialAd interstitialAd;
 
@@ -223,7 +226,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		AdRequest adRequest = new AdRequest.Builder()
 			.build();
 
-		com.google.android.gms.ads.AdSize adSize = getAdSize();
+		AdSize adSize = getAdSize();
 		bannerAdView.setAdSize(adSize);
 		bannerAdView.loadAd(adRequest);
 	}
@@ -462,7 +465,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		{
 			String defaultLanguage = "en";
 			SharedPreferences languageSettings = this.getSharedPreferences(
-					"languageSettingPrefName", android.content.Context.MODE_PRIVATE);
+					"languageSettingPrefName", Context.MODE_PRIVATE);
 			String selectedLanguageCode = languageSettings
 				.getString("selectedlang", defaultLanguage);
 			String birdnameToSpeak = animalNameView.getText().toString();
@@ -762,7 +765,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		// purchased. bannerAdView therefore stays null after a purchase, and onPause, onResume and
 		// onDestroy check for that.
 		adContainer = findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
-		bannerAdView = new com.google.android.gms.ads.AdView(this);
+		bannerAdView = new AdView(this);
 		bannerAdView.setAdUnitId(getResources()
 			.getString(com.dallerix.birdsounds.R.string.banner_ad_unit_id));
 		adContainer.addView(bannerAdView);
@@ -805,7 +808,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 							}
 
 						@Override
-                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 								// The user asked to leave, so Dashboard opens as after a dismissal.
 								Log.d("TAG", "The ad failed to show.");
 								startActivity(new Intent(Omnivorous.this, Dashboard.class));
@@ -864,13 +867,13 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			detailsImageView.setVisibility(View.GONE);
 		}
 		languagePrefs = getSharedPreferences("languageSettingPrefName",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		// onInit runs after the engine is ready. An ERROR status means nothing is spoken.
 		tts = new TextToSpeech(getApplicationContext(),
 				new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
-						if (status != android.speech.tts.TextToSpeech.ERROR) {
+						if (status != TextToSpeech.ERROR) {
 							if (Build.VERSION.SDK_INT >= 23) {
 								try {
 									if (Build.VERSION.SDK_INT > 21) {
@@ -1174,7 +1177,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		// Returning true consumes every touch, including ACTION_DOWN. The detector needs
 		// ACTION_DOWN to receive the later move and up events that make a fling; it turns a tap
 		// into a click (onSingleTapUp).
-		animalImageView.setOnTouchListener(new android.view.View.OnTouchListener() {
+		animalImageView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
@@ -1474,7 +1477,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	 * Converts the screen width from pixels to dp for the adaptive banner, for example 1080 px at
 	 * density 3.0 gives 360.
 	 */
-	private com.google.android.gms.ads.AdSize getAdSize() {
+	private AdSize getAdSize() {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1484,7 +1487,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		float density = outMetrics.density;
 
 		int adWidth = (int) (widthPixels / density);
-		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
