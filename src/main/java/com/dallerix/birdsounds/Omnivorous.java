@@ -315,7 +315,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		{
 			previousButton.setEnabled(false);
 			previousButton
-				.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+				.setImageResource(R.drawable.dot);
 			nextButton.setEnabled(true);
 		}
 		else if(currentIndex == 2)
@@ -329,7 +329,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			previousButton.setEnabled(true);
 			nextButton.setEnabled(false);
 			nextButton
-				.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+				.setImageResource(R.drawable.dot);
 			if(!inAppPurchased)
 			{
 				// While this is set, the dismiss callback of the interstitial skips starting
@@ -348,9 +348,9 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			previousButton.setEnabled(true);
 			nextButton.setEnabled(true);
 			previousButton
-				.setImageResource(com.dallerix.birdsounds.R.drawable.left);
+				.setImageResource(R.drawable.left);
 			nextButton
-				.setImageResource(com.dallerix.birdsounds.R.drawable.right);
+				.setImageResource(R.drawable.right);
 		}
 
 	}
@@ -368,7 +368,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			if(currentIndex == 0)
 			{
 				previousButton
-					.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+					.setImageResource(R.drawable.dot);
 				previousButton.setEnabled(false);
 				nextButton.setEnabled(true);
 			}
@@ -376,7 +376,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			{
 				previousButton.setEnabled(true);
 				nextButton
-					.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+					.setImageResource(R.drawable.dot);
 				nextButton.setEnabled(false);
 			}
 			else
@@ -384,9 +384,9 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				previousButton.setEnabled(true);
 				nextButton.setEnabled(true);
 				previousButton
-					.setImageResource(com.dallerix.birdsounds.R.drawable.left);
+					.setImageResource(R.drawable.left);
 				nextButton
-					.setImageResource(com.dallerix.birdsounds.R.drawable.right);
+					.setImageResource(R.drawable.right);
 			}
 
 		}
@@ -764,17 +764,17 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		// The banner is created only on this path, which onCreate takes only when nothing was
 		// purchased. bannerAdView therefore stays null after a purchase, and onPause, onResume and
 		// onDestroy check for that.
-		adContainer = findViewById(com.dallerix.birdsounds.R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 		bannerAdView = new AdView(this);
 		bannerAdView.setAdUnitId(getResources()
-			.getString(com.dallerix.birdsounds.R.string.banner_ad_unit_id));
+			.getString(R.string.banner_ad_unit_id));
 		adContainer.addView(bannerAdView);
 		loadBannerAd();
 		AdRequest ajAdRequest = new AdRequest.Builder()
 				.build();
 				// Load an interstitial ad.
         InterstitialAd.load(this,
-				getResources().getString(com.dallerix.birdsounds.R.string.interstitital_ad_unit_id),
+				getResources().getString(R.string.interstitital_ad_unit_id),
 				ajAdRequest, new InterstitialAdLoadCallback() {
 					// If it fails, make interstitialAd null.
 					@Override
@@ -838,23 +838,23 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	private void initViews()
 	{
 		detailsHelper = new ConnectionChecker(getApplicationContext());
-		playButton = findViewById(com.dallerix.birdsounds.R.id.play);
-		animalImageView = findViewById(com.dallerix.birdsounds.R.id.animalImageView);
-		animalNameView = findViewById(com.dallerix.birdsounds.R.id.animalname);
-		wallpaperButton = findViewById(com.dallerix.birdsounds.R.id.wallpaper);
-		topAnimalNameView = findViewById(com.dallerix.birdsounds.R.id.topanimalnames);
-		speakButton = findViewById(com.dallerix.birdsounds.R.id.speak);
-		languagesButton = findViewById(com.dallerix.birdsounds.R.id.languages);
-		ringtoneButton = findViewById(com.dallerix.birdsounds.R.id.ringtone);
-		puzzleButton = findViewById(com.dallerix.birdsounds.R.id.puzzle);
-		previousButton = findViewById(com.dallerix.birdsounds.R.id.btnprevious);
-		nextButton = findViewById(com.dallerix.birdsounds.R.id.btnnext);
-		detailsImageView = findViewById(com.dallerix.birdsounds.R.id.details);
+		playButton = findViewById(R.id.play);
+		animalImageView = findViewById(R.id.animalImageView);
+		animalNameView = findViewById(R.id.animalname);
+		wallpaperButton = findViewById(R.id.wallpaper);
+		topAnimalNameView = findViewById(R.id.topanimalnames);
+		speakButton = findViewById(R.id.speak);
+		languagesButton = findViewById(R.id.languages);
+		ringtoneButton = findViewById(R.id.ringtone);
+		puzzleButton = findViewById(R.id.puzzle);
+		previousButton = findViewById(R.id.btnprevious);
+		nextButton = findViewById(R.id.btnnext);
+		detailsImageView = findViewById(R.id.details);
 
 		previousButton
-			.setImageResource(com.dallerix.birdsounds.R.drawable.dot);
+			.setImageResource(R.drawable.dot);
 		blinkAnimation = AnimationUtils.loadAnimation(this,
-				com.dallerix.birdsounds.R.anim.blink);
+				R.anim.blink);
 		blinkAnimation.setAnimationListener(this);
 
 		detailsEnabled = detailsHelper.isConnected();
@@ -950,11 +950,11 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	{
 		try{
 		Animation zoomin = AnimationUtils.loadAnimation(
-				getApplicationContext(), com.dallerix.birdsounds.R.anim.zoomin);
+				getApplicationContext(), R.anim.zoomin);
 		animalImageView.startAnimation(zoomin);
 
 		Animation zoomout = AnimationUtils.loadAnimation(
-				getApplicationContext(), com.dallerix.birdsounds.R.anim.zoomout);
+				getApplicationContext(), R.anim.zoomout);
 		animalImageView.startAnimation(zoomout);
 		}
 		catch(NullPointerException e){}
@@ -1017,11 +1017,11 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		String birdname;
 		switch(v.getId())
 		{
-		case com.dallerix.birdsounds.R.id.animalImageView:
+		case R.id.animalImageView:
 			stopSound();
 			playCurrentSound();
 			break;
-		case com.dallerix.birdsounds.R.id.btnnext:
+		case R.id.btnnext:
 			// The ends are really guarded by the enabled state of the buttons: previous is
 			// disabled at index 0 and next at the last index.
 			if(currentIndex < animalNames.size())
@@ -1031,14 +1031,14 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 			break;
 
-		case com.dallerix.birdsounds.R.id.btnprevious:
+		case R.id.btnprevious:
 			if(currentIndex < animalNames.size())
 			{
 				showPreviousAnimal();
 			}
 			break;
 
-		case com.dallerix.birdsounds.R.id.details:
+		case R.id.details:
 
 			// The details screen always gets the English name, even when the UI is in another
 			// language.
@@ -1061,7 +1061,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 			}
 			return;
-		case com.dallerix.birdsounds.R.id.puzzle:
+		case R.id.puzzle:
 			intent = new Intent(getApplicationContext(),
                     PuzzleDialog.class);
 			// The puzzle, wallpaper and ringtone screens all receive the raw list key as the
@@ -1070,30 +1070,30 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 			break;
 
-		case com.dallerix.birdsounds.R.id.ringtone:
+		case R.id.ringtone:
 			birdname = topAnimalNameView.getText().toString();
 			intent = new Intent(this, RingtoneDialog.class);
 			intent.putExtra("animalname", birdname);
 			startActivity(intent);
 			return;
 
-		case com.dallerix.birdsounds.R.id.speak:
+		case R.id.speak:
 			speakAnimalName();
 			break;
-		case com.dallerix.birdsounds.R.id.wallpaper:
+		case R.id.wallpaper:
 			intent = new Intent(getApplicationContext(),
                     WallpaperDialog.class);
 			intent.putExtra("animalname", currentAnimal);
 
 			break;
-		case com.dallerix.birdsounds.R.id.play:
+		case R.id.play:
 			stopSound();
 			if(currentIndex <= soundFileNames.size() - 1)
 			{playSound(soundFileNames.get(
 					currentIndex));
 		}
 			break;
-		case com.dallerix.birdsounds.R.id.languages:
+		case R.id.languages:
 			stopSound();
 			intent = new Intent(getApplicationContext(),
                     Languages.class);
@@ -1137,10 +1137,10 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		setContentView(com.dallerix.birdsounds.R.layout.slideshow);
+		setContentView(R.layout.slideshow);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(com.dallerix.birdsounds.R.string.omnivorous);
+		getSupportActionBar().setTitle(R.string.omnivorous);
 		initViews();
 		analytics = FirebaseAnalytics.getInstance(this);
 
@@ -1213,14 +1213,14 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			if(removedStatus)
 			{
 				getMenuInflater().inflate(
-						com.dallerix.birdsounds.R.menu.no_removeads_home,
+						R.menu.no_removeads_home,
 						menu);
 			}
 			else
 			{
 
 				getMenuInflater().inflate(
-						com.dallerix.birdsounds.R.menu.removeads_home, menu);
+						R.menu.removeads_home, menu);
 
 			}
 		}
@@ -1277,7 +1277,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		inAppPurchased = purchased;
 		if (purchased) {
 			switch (id) {
-			case com.dallerix.birdsounds.R.id.home: {
+			case R.id.home: {
 				if (!interstitialDue) {
 					intent = new Intent(this, Dashboard.class);
 					startActivity(intent);
@@ -1298,7 +1298,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			}
 		} else {
 			switch (id) {
-			case com.dallerix.birdsounds.R.id.home: {
+			case R.id.home: {
 				if (!interstitialDue) {
 					intent = new Intent(this, Dashboard.class);
 					startActivity(intent);
@@ -1317,7 +1317,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				break;
 			// This item exists only in the removeads_home menu, which is inflated when nothing was
 			// purchased.
-			case com.dallerix.birdsounds.R.id.removeads:
+			case R.id.removeads:
 				intent = new Intent(getApplicationContext(), AdFree.class);
 			    startActivity(intent);
 				break;
