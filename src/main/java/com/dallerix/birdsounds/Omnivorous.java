@@ -471,7 +471,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			String birdnameToSpeak = animalNameView.getText().toString();
 			// Normal rate, which only the Tamil branch below lowers.
 			tts.setSpeechRate(1.0f);
-			if(Build.VERSION.SDK_INT >= 21)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				if(selectedLanguageCode == null)
 				{
@@ -874,9 +874,9 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					@Override
 					public void onInit(int status) {
 						if (status != TextToSpeech.ERROR) {
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								try {
-									if (Build.VERSION.SDK_INT > 21) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 										speakAnimalName();
 
 									} else {
@@ -892,7 +892,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 							} else {
 								try {
 									try {
-										if (Build.VERSION.SDK_INT > 21) {
+										if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 											speakAnimalName();
 
 										} else {
@@ -934,7 +934,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	 */
 	private void speakText(String speechtext) {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				tts.speak(speechtext,
 						TextToSpeech.QUEUE_FLUSH, null, null);
 			} else {
@@ -1117,7 +1117,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				standardResources.getConfiguration());
 		Locale defaultLocale = new Locale("en");
 		// LocaleList and setLocales exist from API 24; older versions take a single locale.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			configuration.setLocales(new LocaleList(defaultLocale));
 		} else {
 			configuration.setLocale(defaultLocale);
