@@ -67,7 +67,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private ImageButton						ringtoneButton;
 
-	ConnectionChecker								detailsHelper;
+	ConnectionChecker								connectionChecker;
 
 	private ImageButton						languagesButton;
 
@@ -85,7 +85,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	private TextView						topAnimalNameView;
 
-	boolean									dashboardPending	= false;
+	boolean									finishedSlideshow	= false;
 
 	/**
 	 * Fixed once per activity instance, so repeated calls to populateLists give the same order. A
@@ -199,7 +199,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 		{
 			if(interstitialAd != null)
 			{
-				dashboardPending = false;
+				finishedSlideshow = false;
 				interstitialAd.show(this);
 			}
 			else
@@ -334,7 +334,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			{
 				// While this is set, the dismiss callback of the interstitial skips starting
 				// Dashboard. Home and back clear it before they show the ad.
-				dashboardPending = true;
+				finishedSlideshow = true;
 				new Handler().postDelayed(new Runnable()
 				{
 					public void run()
@@ -796,7 +796,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 							public void onAdDismissedFullScreenContent() {
 								Log.d("TAG", "The ad was dismissed.");
 								// Called when fullscreen content is dismissed.
-								if(!dashboardPending)
+								if(!finishedSlideshow)
 								{
 									Log.d("TAG", "The ad was dismissed.");
 									Intent intent = new Intent(
@@ -837,7 +837,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	 */
 	private void initViews()
 	{
-		detailsHelper = new ConnectionChecker(getApplicationContext());
+		connectionChecker = new ConnectionChecker(getApplicationContext());
 		playButton = findViewById(R.id.play);
 		animalImageView = findViewById(R.id.animalImageView);
 		animalNameView = findViewById(R.id.animalname);
@@ -857,7 +857,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				R.anim.blink);
 		blinkAnimation.setAnimationListener(this);
 
-		detailsEnabled = detailsHelper.isConnected();
+		detailsEnabled = connectionChecker.isConnected();
 		if(detailsEnabled)
 		{
 			detailsImageView.setVisibility(View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					finish();
 				} else {
 					if (interstitialAd != null) {
-						dashboardPending = false;
+						finishedSlideshow = false;
 						interstitialAd.show(this);
 					} else {
 						intent = new Intent(this, Dashboard.class);
@@ -1305,7 +1305,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					finish();
 				} else {
 					if (interstitialAd != null) {
-						dashboardPending = false;
+						finishedSlideshow = false;
 						interstitialAd.show(this);
 					} else {
 						intent = new Intent(this, Dashboard.class);
