@@ -489,250 +489,250 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 			if (selectedLanguageCode.equals("en")) {
                 Locale locale = new Locale("en");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("af")) {
                 Locale locale = new Locale("af");
-                Locale SAlocale = new Locale("af", "NA", "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                Locale voiceLocale = new Locale("af", "NA", "variant");
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("bn")) {
                 Locale locale = new Locale("bn");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("be")) {
                 Locale locale = new Locale("be");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("bg")) {
                 Locale locale = new Locale("bg");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ca")) {
                 Locale locale = new Locale("ca");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("zh")) {
                 Locale locale = new Locale("zh");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("hr")) {
                 Locale locale = new Locale("hr");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("cs")) {
                 Locale locale = new Locale("cs");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("da")) {
                 Locale locale = new Locale("da");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("nl")) {
                 Locale locale = new Locale("nl");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("et")) {
                 Locale locale = new Locale("et");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("fi")) {
                 Locale locale = new Locale("fi");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("fil")) {
                 Locale locale = new Locale("fil");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("fr")) {
                 Locale locale = new Locale("fr");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("de")) {
                 Locale locale = new Locale("de");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("el")) {
                 Locale locale = new Locale("el");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("gu")) {
                 Locale locale = new Locale("gu");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("hi")) {
                 Locale locale = new Locale("hi");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("hu")) {
                 Locale locale = new Locale("hu");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ar")) {
                 Locale locale = new Locale("ar");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("iw")) {
                 Locale locale = new Locale("iw");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("id")) {
                 Locale locale = new Locale("id");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("it")) {
                 Locale locale = new Locale("it");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ja")) {
                 Locale locale = new Locale("ja");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("kn")) {
                 Locale locale = new Locale("kn");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ko")) {
                 Locale locale = new Locale("ko");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("lv")) {
                 Locale locale = new Locale("lv");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ms")) {
                 Locale locale = new Locale("ms");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ma")) {
                 Locale locale = new Locale("ma");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("no")) {
                 Locale locale = new Locale("no");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("fa")) {
                 Locale locale = new Locale("fa");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("pl")) {
                 Locale locale = new Locale("pl");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("pt")) {
                 Locale locale = new Locale("pt");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ro")) {
                 Locale locale = new Locale("ro");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ru")) {
                 Locale locale = new Locale("ru");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("sr")) {
                 Locale locale = new Locale("sr");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("sl")) {
                 Locale locale = new Locale("sl");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("sk")) {
                 Locale locale = new Locale("sk");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("es")) {
                 Locale locale = new Locale("es");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("sv")) {
                 Locale locale = new Locale("sv");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("sw")) {
                 Locale locale = new Locale("sw");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("ta")) {
                 Locale locale = new Locale("ta");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 				// Tamil is spoken at 0.2, well below the normal rate of 1.0.
 				tts.setSpeechRate(0.2f);
 			} else if (selectedLanguageCode.equals("te")) {
                 Locale locale = new Locale("te");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("th")) {
                 Locale locale = new Locale("th");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("tr")) {
                 Locale locale = new Locale("tr");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("uk")) {
                 Locale locale = new Locale("uk");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("vi")) {
                 Locale locale = new Locale("vi");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("zu")) {
                 Locale locale = new Locale("zu");
-                Locale SAlocale = new Locale(locale.getLanguage(),
+                Locale voiceLocale = new Locale(locale.getLanguage(),
                         locale.getDisplayCountry(), "variant");
-                ttsStatus = tts.setLanguage(SAlocale);
+                ttsStatus = tts.setLanguage(voiceLocale);
 			} else {
 				return;
 			}
