@@ -204,8 +204,8 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			}
 			else
 			{
-				Intent i = new Intent(this, Dashboard.class);
-				startActivity(i);
+				Intent intent = new Intent(this, Dashboard.class);
+				startActivity(intent);
 				finish();
 			}
 
@@ -419,12 +419,11 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				setImageByName(name);
 
 				animateImage();
-				String PACKAGE_NAME;
-				PACKAGE_NAME = getPackageName();
+				String packageName = getPackageName();
 				// getIdentifier returns 0 when no string matches the name. setText(0) then throws
 				// Resources.NotFoundException, which is caught below.
 				int strId = getResources()
-					.getIdentifier(name, "string", PACKAGE_NAME);
+					.getIdentifier(name, "string", packageName);
 
 				animalNameView.setText(strId);
 				// The top label shows the raw list key, not the localized string. The ringtone
@@ -770,15 +769,15 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 			.getString(R.string.banner_ad_unit_id));
 		adContainer.addView(bannerAdView);
 		loadBannerAd();
-		AdRequest ajAdRequest = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 				// Load an interstitial ad.
         InterstitialAd.load(this,
 				getResources().getString(R.string.interstitital_ad_unit_id),
-				ajAdRequest, new InterstitialAdLoadCallback() {
+				adRequest, new InterstitialAdLoadCallback() {
 					// If it fails, make interstitialAd null.
 					@Override
-					public void onAdFailedToLoad(LoadAdError i) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						// A null ad makes goHome and the home menu item go straight to Dashboard.
 						interstitialAd = null;
                     }
@@ -787,9 +786,9 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 					// callbacks.
 
 					@Override
-					public void onAdLoaded(InterstitialAd i) {
+					public void onAdLoaded(InterstitialAd ad) {
 
-						interstitialAd = i;
+						interstitialAd = ad;
 						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 							@Override
@@ -962,7 +961,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0)
+	public void onAnimationEnd(Animation animation)
 	{
 	}
 
@@ -995,13 +994,13 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0)
+	public void onAnimationRepeat(Animation animation)
 	{
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0)
+	public void onAnimationStart(Animation animation)
 	{
 
 	}
@@ -1042,10 +1041,10 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 			// The details screen always gets the English name, even when the UI is in another
 			// language.
-			int getid = getResources().getIdentifier(animalNames.get(currentIndex),
+			int resId = getResources().getIdentifier(animalNames.get(currentIndex),
 					"string", getPackageName());
 
-			String name = getEnglishString(getApplicationContext(), getid);
+			String name = getEnglishString(getApplicationContext(), resId);
 			
 			try
 			{
@@ -1107,25 +1106,25 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 
 	/**
 	 * Resolves a string in English whatever the device locale. It works on a copy of the
-	 * configuration, so the activity's own resources are unchanged. getid must be a real string
+	 * configuration, so the activity's own resources are unchanged. resId must be a real string
 	 * id; 0 makes getString throw Resources.NotFoundException.
 	 */
-	public static String getEnglishString(Context context, int getid) {
+	public static String getEnglishString(Context context, int resId) {
 		Resources standardResources = context.getResources();
 
 		Configuration configuration = new Configuration(
 				standardResources.getConfiguration());
-		Locale defaultLocale = new Locale("en");
+		Locale englishLocale = new Locale("en");
 		// LocaleList and setLocales exist from API 24; older versions take a single locale.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			configuration.setLocales(new LocaleList(defaultLocale));
+			configuration.setLocales(new LocaleList(englishLocale));
 		} else {
-			configuration.setLocale(defaultLocale);
+			configuration.setLocale(englishLocale);
 		}
 
 		Context localizedContext = context
 				.createConfigurationContext(configuration);
-		return localizedContext.getString(getid);
+		return localizedContext.getString(resId);
 	}
 
 	/* Called when the activity is first created. */
@@ -1354,7 +1353,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 	 * Acts as a toggle: if a sound is playing it is stopped and released, otherwise a new player
 	 * is built from the asset and started.
 	 */
-	public void playSound(String Filename)
+	public void playSound(String fileName)
 	{
 
 		/* Stop the sound if it is already playing, otherwise start it */
@@ -1389,7 +1388,7 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
 				 * Get the file descriptor of the audio file stored in the
 				 * asset directory
 				 */
-				descriptor = getAssets().openFd(Filename);
+				descriptor = getAssets().openFd(fileName);
 
 				/*
 				 * Set the file descriptor as data source for media player
