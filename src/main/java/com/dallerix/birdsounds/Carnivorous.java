@@ -41,10 +41,15 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Slideshow screen for one group of birds. It shows one item at a time from two parallel lists,
@@ -80,7 +85,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
      * treats it as not yet usable.
      */
     private int currentIndex = 0, ttsLanguageStatus = TextToSpeech.LANG_MISSING_DATA; // Start with the first animal
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     final GestureDetector gestureDetector = new GestureDetector(new SwipeListener());
     private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
@@ -125,8 +130,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     private void loadBannerAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdSize adSize = buildAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
@@ -547,17 +552,17 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         adContainer = findViewById(R.id.ad_view_container);
 
         // Initializes an AdView object, adds it to adContainer and calls the method to load a banner ad.
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
         loadBannerAd();
 
         // Initiate a request to load an ad.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // interstitialAd stays null until onAdLoaded delivers an ad, and onAdFailedToLoad sets it to
         // null again. Every user of the field checks it for null.
-        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
@@ -587,7 +592,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
                         startActivity(new Intent(Carnivorous.this, Dashboard.class));
                         finish();
@@ -740,8 +745,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
     private void animateImage() {
         try {
-            animalImageView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin));
-            animalImageView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomout));
+            animalImageView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomin));
+            animalImageView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomout));
         } catch (IllegalStateException i) {
 
         } catch (NullPointerException n) {
@@ -772,7 +777,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
      *
      * @return The AdSize.
      */
-    private com.google.android.gms.ads.AdSize buildAdSize() {
+    private AdSize buildAdSize() {
 
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -787,7 +792,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         // 411.43, truncated to 411 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -75,7 +76,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     private int ttsStatus = -1;
     TextToSpeech tts;
 
-    com.dallerix.birdsounds.ConnectionChecker networkChecker;
+    ConnectionChecker networkChecker;
 
     private FirebaseAnalytics analytics;
 
@@ -575,7 +576,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                         startActivity(new Intent(Granivorous.this, Dashboard.class));
@@ -922,7 +923,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     Intent details = new Intent(getApplicationContext(), Birddetails.class);
                     details.putExtra("animalname", subString);
                     startActivity(details);
-                }catch (android.content.ActivityNotFoundException anfe){
+                }catch (ActivityNotFoundException anfe){
                     Log.i("ActivityNotFoundEx",""+anfe);
                 }
                 break;
