@@ -614,18 +614,18 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
     private void bindViews() {
 
         checker = new ConnectionChecker(getApplicationContext());
-        playButton = (ImageButton) findViewById(R.id.play);
-        animalImageView = (ImageView) findViewById(R.id.animalImageView);
-        animalNameText = (TextView) findViewById(R.id.animalname);
-        wallpaperButton = (ImageButton) findViewById(R.id.wallpaper);
-        topAnimalNameText = (TextView) findViewById(R.id.topanimalnames);
-        speakButton = (ImageButton) findViewById(R.id.speak);
-        languagesButton = (ImageButton) findViewById(R.id.languages);
-        ringtoneButton = (ImageButton) findViewById(R.id.ringtone);
-        puzzleButton = (ImageButton) findViewById(R.id.puzzle);
-        previousButton = (ImageButton) findViewById(R.id.btnprevious);
-        nextButton = (ImageButton) findViewById(R.id.btnnext);
-        detailsImageView = (ImageView) findViewById(R.id.details);
+        playButton = findViewById(R.id.play);
+        animalImageView = findViewById(R.id.animalImageView);
+        animalNameText = findViewById(R.id.animalname);
+        wallpaperButton = findViewById(R.id.wallpaper);
+        topAnimalNameText = findViewById(R.id.topanimalnames);
+        speakButton = findViewById(R.id.speak);
+        languagesButton = findViewById(R.id.languages);
+        ringtoneButton = findViewById(R.id.ringtone);
+        puzzleButton = findViewById(R.id.puzzle);
+        previousButton = findViewById(R.id.btnprevious);
+        nextButton = findViewById(R.id.btnnext);
+        detailsImageView = findViewById(R.id.details);
         // The screen starts at index 0, so previous starts as a dot here and is disabled below.
         previousButton.setImageResource(R.drawable.dot);
 
@@ -786,7 +786,7 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
 
         float density = outMetrics.density;
 
-        float adWidthPixels = (float) outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
 
         // Converts the screen width from pixels to dp. For example, 1080 px at density 2.625 gives
         // 411.43, truncated to 411 dp.
