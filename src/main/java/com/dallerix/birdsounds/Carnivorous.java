@@ -1006,8 +1006,8 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
         analytics = FirebaseAnalytics.getInstance(this);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("item_id", 1);
-        bundle.putString("item_name", "Bird_Sounds_Carnivorous");
+        bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Bird_Sounds_Carnivorous");
         analytics.logEvent("Bird_Sounds_Carnivorous", bundle);
 
         //the method below will populate the list

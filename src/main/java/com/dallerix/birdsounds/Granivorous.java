@@ -73,7 +73,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
 
     private InterstitialAd interstitialAd;
     private TextView animalNameView, topAnimalNameView;
-    private int ttsStatus = -1;
+    private int ttsStatus = TextToSpeech.LANG_MISSING_DATA;
     TextToSpeech tts;
 
     ConnectionChecker networkChecker;
@@ -306,9 +306,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (language == null) {
-                    // -1 and -2 are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED;
-                    // ttsStatus starts at -1.
-                    if ((ttsStatus == -1) || (ttsStatus == -2)) {
+                    // ttsStatus starts at LANG_MISSING_DATA.
+                    if ((ttsStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
                         Locale str = Locale.getDefault();
 
                         ttsStatus = tts.isLanguageAvailable(str);
