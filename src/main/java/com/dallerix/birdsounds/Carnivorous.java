@@ -819,15 +819,15 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
      * started. Callers that want a sound to start call stopPlaying first.
      */
     public void playSound(String fileName) {
-        boolean mIsPlaying = false;
+        boolean isPlaying = false;
 
         // isPlaying throws while mediaPlayer is null, and this catch turns that into "not
         // playing".
         try {
-            mIsPlaying = mediaPlayer.isPlaying();
+            isPlaying = mediaPlayer.isPlaying();
         } catch (Exception e) {
         }
-        if (mIsPlaying) {
+        if (isPlaying) {
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -970,15 +970,15 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.details:
-                int getResId = 0;
-                String getAnimalname = animalNames.get(currentIndex);
-                getResId = this.getResources().getIdentifier(getAnimalname, "string", getPackageName());
+                int nameResId = 0;
+                String animalName = animalNames.get(currentIndex);
+                nameResId = this.getResources().getIdentifier(animalName, "string", getPackageName());
                 // Birddetails gets the English name even when the app runs in another language.
-                String details = Carnivorous.getStringInEnglish(getApplicationContext(), getResId);
+                String englishName = Carnivorous.getStringInEnglish(getApplicationContext(), nameResId);
                 try {
-                    Intent dets = new Intent(getApplicationContext(), Birddetails.class);
-                    dets.putExtra("animalname", details);
-                    startActivity(dets);
+                    Intent detailsIntent = new Intent(getApplicationContext(), Birddetails.class);
+                    detailsIntent.putExtra("animalname", englishName);
+                    startActivity(detailsIntent);
 
                 } catch (ActivityNotFoundException act) {
                     Log.i("ActivityNotFoundEx", "" + act);

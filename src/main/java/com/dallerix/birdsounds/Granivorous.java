@@ -109,8 +109,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 interstitialAd.show(Granivorous.this);
 
             } else {
-                Intent myIntent = new Intent(Granivorous.this, Dashboard.class);
-                Granivorous.this.startActivity(myIntent);
+                Intent dashboardIntent = new Intent(Granivorous.this, Dashboard.class);
+                Granivorous.this.startActivity(dashboardIntent);
                 finish();
             }
         }catch (NullPointerException | ActivityNotFoundException s){
@@ -256,7 +256,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 previousButton.setImageResource(R.drawable.left);
                 nextButton.setImageResource(R.drawable.right);
             }
-        }catch (ArrayIndexOutOfBoundsException |NullPointerException | IllegalStateException ee){
+        }catch (ArrayIndexOutOfBoundsException |NullPointerException | IllegalStateException e){
 
         }
     }
@@ -300,7 +300,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
         try {
             SharedPreferences preferences = getSharedPreferences("languageSettingPrefName", Context.MODE_PRIVATE);
             String language = preferences.getString("selectedlang", "en");
-            String speak = animalNameView.getText().toString();
+            String animalName = animalNameView.getText().toString();
             // Normal rate, which only the Tamil branch below lowers.
             tts.setSpeechRate(1.0f);
 
@@ -308,9 +308,9 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 if (language == null) {
                     // ttsStatus starts at LANG_MISSING_DATA.
                     if ((ttsStatus == TextToSpeech.LANG_MISSING_DATA) || (ttsStatus == TextToSpeech.LANG_NOT_SUPPORTED)) {
-                        Locale str = Locale.getDefault();
+                        Locale locale = Locale.getDefault();
 
-                        ttsStatus = tts.isLanguageAvailable(str);
+                        ttsStatus = tts.isLanguageAvailable(locale);
                         tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
                     }
                     return;
@@ -530,7 +530,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 }
             }
             // Speaks the localized name shown in animalNameView, not the key.
-            speak(speak);
+            speak(animalName);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }
@@ -634,9 +634,9 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ){
                                 speakAnimalName();
                             }else {
-                                Locale str = Locale.getDefault();
+                                Locale locale = Locale.getDefault();
 
-                                ttsStatus = tts.isLanguageAvailable(str);
+                                ttsStatus = tts.isLanguageAvailable(locale);
                                 tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
                             }
                         } catch (NullPointerException npe) {
@@ -647,9 +647,9 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ){
                                 speakAnimalName();
                             }else {
-                                Locale str = Locale.getDefault();
+                                Locale locale = Locale.getDefault();
 
-                                ttsStatus = tts.isLanguageAvailable(str);
+                                ttsStatus = tts.isLanguageAvailable(locale);
                                 tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null);
                             }
                         } catch (NullPointerException npe) {
@@ -707,7 +707,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
             animation_zoomout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomout);
             animalImage.startAnimation(animation_zoomin);
             animalImage.startAnimation(animation_zoomout);
-        }catch (NullPointerException | IllegalStateException zI){
+        }catch (NullPointerException | IllegalStateException e){
 
         }
     }
@@ -725,8 +725,8 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 }
                 releasePlayer();
             }
-        }catch (NullPointerException | IllegalStateException npe){
-            Log.i("stopPlaying",npe+"");
+        }catch (NullPointerException | IllegalStateException e){
+            Log.i("stopPlaying",e+"");
         }
     }
 
@@ -766,18 +766,18 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
     }
 
     public void playSound(String fileName) {
-        Boolean isContinue = true;
+        Boolean isPlaying = true;
         try {
             // Catches the null field as well as a player already released; both mean nothing is
             // playing.
-            isContinue = mediaPlayer.isPlaying();
+            isPlaying = mediaPlayer.isPlaying();
         } catch (Exception ex) {
-            isContinue = false;
+            isPlaying = false;
         }
         // When a sound is still playing, this call only stops it and starts nothing. Callers run
-        // stopSound first, which nulls the field. isPlaying on null then throws, isContinue
+        // stopSound first, which nulls the field. isPlaying() on null then throws, isPlaying
         // becomes false, and a fresh player starts.
-        if(isContinue) {
+        if(isPlaying) {
             mediaPlayer.stop();
             mediaPlayer.release();
         }else {
@@ -894,7 +894,7 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        Intent intents = null;
+        Intent intent = null;
         int id = view.getId();
 
         switch (id) {
@@ -916,20 +916,20 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 // getEnglishString resolves the name in English whatever the app language, so the
                 // details screen always receives the English name.
                 int textId=getResources().getIdentifier(animalNames.get(currentIndex), "string", getPackageName());
-                String subString = getEnglishString(getApplicationContext(), textId);
+                String englishName = getEnglishString(getApplicationContext(), textId);
 
                 try {
-                    Intent details = new Intent(getApplicationContext(), Birddetails.class);
-                    details.putExtra("animalname", subString);
-                    startActivity(details);
+                    Intent detailsIntent = new Intent(getApplicationContext(), Birddetails.class);
+                    detailsIntent.putExtra("animalname", englishName);
+                    startActivity(detailsIntent);
                 }catch (ActivityNotFoundException anfe){
                     Log.i("ActivityNotFoundEx",""+anfe);
                 }
                 break;
             case R.id.languages:
                 stopSound();
-                intents = new Intent(getApplicationContext(),Languages.class);
-                startActivity(intents);
+                intent = new Intent(getApplicationContext(),Languages.class);
+                startActivity(intent);
                 break;
             case R.id.play:
                 stopSound();
@@ -938,25 +938,25 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                 }
                 break;
             case R.id.puzzle:
-                intents = new Intent(getApplicationContext(), PuzzleDialog.class);
-                intents.putExtra("puzzlename",animalNames.get(currentIndex));
+                intent = new Intent(getApplicationContext(), PuzzleDialog.class);
+                intent.putExtra("puzzlename",animalNames.get(currentIndex));
 
-                startActivity(intents);
+                startActivity(intent);
                 break;
             case R.id.ringtone:
-                String ringString = topAnimalNameView.getText().toString();
-                Intent ringtone = new Intent(this, RingtoneDialog.class);
-                ringtone.putExtra("animalname",ringString);
-                startActivity(ringtone);
+                String animalName = topAnimalNameView.getText().toString();
+                Intent ringtoneIntent = new Intent(this, RingtoneDialog.class);
+                ringtoneIntent.putExtra("animalname",animalName);
+                startActivity(ringtoneIntent);
                 break;
             case R.id.speak:
                 speakAnimalName();
                 break;
             case R.id.wallpaper:
-                intents = new Intent(getApplicationContext(), WallpaperDialog.class);
-                intents.putExtra("animalname", currentAnimal);
+                intent = new Intent(getApplicationContext(), WallpaperDialog.class);
+                intent.putExtra("animalname", currentAnimal);
 
-                startActivity(intents);
+                startActivity(intent);
                 break;
         }
     }
