@@ -333,12 +333,12 @@ public class Insectivorous extends AppCompatActivity
 				setAnimalImage (currentAnimal);
 				animateImage ();
 				String uri = currentAnimal;
-				String packagesName = getPackageName ();
+				String packageName = getPackageName ();
 				// getIdentifier returns 0 when no string has this name, and setText(0) then throws
 				// Resources.NotFoundException, caught below.
-				int imageResources = getResources ().
-						getIdentifier (uri, "string", packagesName);
-				animalNameText.setText (imageResources);
+				int nameId = getResources ().
+						getIdentifier (uri, "string", packageName);
+				animalNameText.setText (nameId);
 				// Shows the untranslated list entry. The ringtone action reads this text back.
 				topAnimalNameText.setText ((animalNames.get (index)));
 				// Speak the name and play the sound after a delay
@@ -374,8 +374,8 @@ public class Insectivorous extends AppCompatActivity
 					// and only when the last result was missing data or unsupported.
 					if (ttsLanguageResult == TextToSpeech.LANG_MISSING_DATA ||
 							ttsLanguageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
-						Locale languageu = Locale.getDefault ();
-						ttsLanguageResult = textToSpeech.isLanguageAvailable (languageu);
+						Locale defaultLocale = Locale.getDefault ();
+						ttsLanguageResult = textToSpeech.isLanguageAvailable (defaultLocale);
 						textToSpeech.speak (speechText, TextToSpeech.QUEUE_FLUSH, null);
 						return;
 					} else {
@@ -935,15 +935,15 @@ public class Insectivorous extends AppCompatActivity
 	}
 
 	@Override
-	public void onAnimationEnd (Animation arg0) {
+	public void onAnimationEnd (Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat (Animation arg0) {
+	public void onAnimationRepeat (Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart (Animation arg0) {
+	public void onAnimationStart (Animation animation) {
 	}
 
 	@Override
@@ -965,11 +965,11 @@ public class Insectivorous extends AppCompatActivity
 				// Each animal name needs a string resource of the same name. Otherwise the id is
 				// 0, and getEnglishString's getString throws Resources.NotFoundException, which
 				// this case does not catch.
-				final String uri = animalNames.get (currentIndex);
-				final String packagesName = getPackageName ();
-				final int imageResources = getResources ().
-						getIdentifier (uri, "string", packagesName);
-				String defaultTitle = getEnglishString (getApplicationContext (), imageResources);
+				final String animalKey = animalNames.get (currentIndex);
+				final String packageName = getPackageName ();
+				final int nameId = getResources ().
+						getIdentifier (animalKey, "string", packageName);
+				String defaultTitle = getEnglishString (getApplicationContext (), nameId);
 
 				try {
 					Intent intent = new Intent (this.getApplicationContext (), Birddetails.class);
@@ -996,26 +996,26 @@ public class Insectivorous extends AppCompatActivity
 				speakName ();
 				break;
 			case R.id.puzzle:
-				Intent intent12 = new Intent (this.getApplicationContext (), PuzzleDialog.class);
-				intent12.putExtra ("puzzlename", animalNames.get (currentIndex));
-				startActivity (intent12);
+				Intent puzzleIntent = new Intent (this.getApplicationContext (), PuzzleDialog.class);
+				puzzleIntent.putExtra ("puzzlename", animalNames.get (currentIndex));
+				startActivity (puzzleIntent);
 				break;
 			case R.id.languages:
 				stopPlayback ();
-				Intent intent1 = new Intent (this.getApplicationContext (), Languages.class);
-				startActivity (intent1);
+				Intent languagesIntent = new Intent (this.getApplicationContext (), Languages.class);
+				startActivity (languagesIntent);
 				break;
 			case R.id.wallpaper:
-				Intent intent2 = new Intent (this.getApplicationContext (), WallpaperDialog.class);
-				intent2.putExtra ("animalname", currentAnimal);
-				startActivity (intent2);
+				Intent wallpaperIntent = new Intent (this.getApplicationContext (), WallpaperDialog.class);
+				wallpaperIntent.putExtra ("animalname", currentAnimal);
+				startActivity (wallpaperIntent);
 				break;
 
 			case R.id.ringtone:
 				String animalname = topAnimalNameText.getText ().toString ();
-				Intent intent3 = new Intent (this, RingtoneDialog.class);
-				intent3.putExtra ("animalname", animalname);
-				startActivity (intent3);
+				Intent ringtoneIntent = new Intent (this, RingtoneDialog.class);
+				ringtoneIntent.putExtra ("animalname", animalname);
+				startActivity (ringtoneIntent);
 				break;
 		}
 	}

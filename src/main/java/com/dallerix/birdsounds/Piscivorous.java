@@ -92,7 +92,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
 	ArrayList<String> animalNames = new ArrayList<String>();
 
-	ConnectionChecker purchaseChecker;
+	ConnectionChecker networkChecker;
 	boolean detailsEnabled = false;
 	private MediaPlayer mediaPlayer;
 	private final Handler soundHandler = new Handler();
@@ -161,8 +161,8 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
 			finish();
 
-		} catch (NullPointerException | ActivityNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (NullPointerException | ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -562,10 +562,10 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
         // Load interstitial ad
         // Create a new ad request.
-        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad for the 'interstitial ad' now.
-        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),adRequest2,
+        InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),adRequest,
                 new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -576,8 +576,8 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd2) {
-                        interstitialAd = interstitialAd2;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -618,7 +618,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	private void initViews(){
 
 
-		purchaseChecker = new ConnectionChecker(getApplicationContext());
+		networkChecker = new ConnectionChecker(getApplicationContext());
 		
 		playButton=(ImageButton)findViewById(R.id.play);
 				
@@ -653,7 +653,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 		
         // Checked once, at creation. The details image does not change if isConnected would later
         // return a different value.
-        detailsEnabled = purchaseChecker.isConnected();
+        detailsEnabled = networkChecker.isConnected();
           if(detailsEnabled)
           	detailsImage.setVisibility(View.VISIBLE);
           else
@@ -804,7 +804,7 @@ try {
 	 * receives the English name. The configuration is copied, so the app's own resources keep
 	 * their locale.
 	 */
-	public static String getLocalizedString(Context context,int Id) {
+	public static String getLocalizedString(Context context,int id) {
 		  // context or Activity instance is used for getTranslation function
 		  Resources res = context.getResources();
 		  Configuration conf = new Configuration(res.getConfiguration());
@@ -817,7 +817,7 @@ try {
 	            }
 		  
 		  context=context.createConfigurationContext(conf);
-		  String text = context.getString(Id);
+		  String text = context.getString(id);
 		  
 		  return text;
 		 }
@@ -1001,11 +1001,11 @@ try {
 	}
 
 	@Override
-	public void onCreate(Bundle onCreate) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before content is added, so this precedes
 		// setContentView.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(onCreate);
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.slideshow);
 
