@@ -611,7 +611,7 @@ public class Insectivorous extends AppCompatActivity
 	 */
 	private void loadInterstitial () {
 		// banner
-		adContainer = (FrameLayout) findViewById (R.id.ad_view_container);
+		adContainer = findViewById (R.id.ad_view_container);
 		adView = new AdView (this);
 		adView.setAdUnitId (getResources ().getString (R.string.banner_ad_unit_id));
 		// The banner must be in its container before loadBanner runs.
@@ -687,7 +687,7 @@ public class Insectivorous extends AppCompatActivity
 		playButton = findViewById (R.id.play);
 		animalImageView = findViewById (R.id.animalImageView);
 		animalNameText = findViewById (R.id.animalname);
-		wallpaperButton = (ImageButton) findViewById (R.id.wallpaper);
+		wallpaperButton = findViewById (R.id.wallpaper);
 		topAnimalNameText = findViewById (R.id.topanimalnames);
 		speakButton = findViewById (R.id.speak);
 		languagesButton = findViewById (R.id.languages);

@@ -620,31 +620,31 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
 		networkChecker = new ConnectionChecker(getApplicationContext());
 		
-		playButton=(ImageButton)findViewById(R.id.play);
+		playButton=findViewById(R.id.play);
 				
-		animalImage=(ImageView)findViewById(R.id.animalImageView);
+		animalImage=findViewById(R.id.animalImageView);
 		
-		animalNameView=(TextView)findViewById(R.id.animalname);
+		animalNameView=findViewById(R.id.animalname);
 		
-		wallpaperButton =(ImageButton)findViewById(R.id.wallpaper);
+		wallpaperButton =findViewById(R.id.wallpaper);
 
-		topNameView= (TextView)findViewById(R.id.topanimalnames);
+		topNameView= findViewById(R.id.topanimalnames);
 		
-		speakButton=(ImageButton)findViewById(R.id.speak);
+		speakButton=findViewById(R.id.speak);
 		
-		languagesButton=(ImageButton)findViewById(R.id.languages);
+		languagesButton=findViewById(R.id.languages);
 		
-		ringtoneButton= (ImageButton)findViewById(R.id.ringtone);
-		puzzleButton = (ImageButton)findViewById(R.id.puzzle);
+		ringtoneButton= findViewById(R.id.ringtone);
+		puzzleButton = findViewById(R.id.puzzle);
 
 
-		previousButton=(ImageButton)findViewById(R.id.btnprevious);
+		previousButton=findViewById(R.id.btnprevious);
 		
-		nextButton=(ImageButton)findViewById(R.id.btnnext);
+		nextButton=findViewById(R.id.btnnext);
 		
 
 					
-		detailsImage=(ImageView)findViewById(R.id.details);
+		detailsImage=findViewById(R.id.details);
 		
 		previousButton.setImageResource(R.drawable.dot);
 		
