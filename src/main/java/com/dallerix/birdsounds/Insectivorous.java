@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -78,7 +79,7 @@ public class Insectivorous extends AppCompatActivity
 	private AdView adView;
 	private FirebaseAnalytics analytics;
 	boolean endReached = false;
-	com.dallerix.birdsounds.ConnectionChecker networkChecker;
+	ConnectionChecker networkChecker;
 	Animation blinkAnimation;
 	String currentAnimal;
 	private InterstitialAd interstitialAd;
@@ -657,7 +658,7 @@ public class Insectivorous extends AppCompatActivity
 
 
 							@Override
-							public void onAdFailedToShowFullScreenContent (com.google.android.gms.ads.AdError adError) {
+							public void onAdFailedToShowFullScreenContent (AdError adError) {
 								// Called when fullscreen content failed to show.
 								Log.d ("TAG", "The ad failed to show.");
 								startActivity (new Intent (Insectivorous.this, Dashboard.class));
@@ -683,7 +684,7 @@ public class Insectivorous extends AppCompatActivity
 	 * the TextToSpeech engine.
 	 */
 	private void initViews () {
-		networkChecker = new com.dallerix.birdsounds.ConnectionChecker (getApplicationContext ());
+		networkChecker = new ConnectionChecker (getApplicationContext ());
 		playButton = findViewById (R.id.play);
 		animalImageView = findViewById (R.id.animalImageView);
 		animalNameText = findViewById (R.id.animalname);

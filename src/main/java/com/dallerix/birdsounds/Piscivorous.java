@@ -41,10 +41,15 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 @SuppressWarnings("deprecation")
 public class Piscivorous extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
@@ -72,7 +77,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	private ImageButton ringtoneButton;
 	private int index = 0;
     String currentName;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	private InterstitialAd interstitialAd;
 
@@ -167,8 +172,8 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 	}
 
 	private void loadBannerAd() {
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-		com.google.android.gms.ads.AdSize adSize = getAdSize();
+		AdRequest adRequest = new AdRequest.Builder().build();
+		AdSize adSize = getAdSize();
 		// Set the adaptive ad size to the ad view.
 		adView.setAdSize(adSize);
 		// Start loading the ad in the background.
@@ -553,7 +558,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
         adContainer = findViewById(R.id.ad_view_container);
 
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
 
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
 
@@ -562,11 +567,11 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 
         // Load interstitial ad
         // Create a new ad request.
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad for the 'interstitial ad' now.
         InterstitialAd.load(this, getResources().getString(R.string.interstitital_ad_unit_id),adRequest,
-                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // The interstitialAd reference will be null until
@@ -594,7 +599,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
                                 startActivity(new Intent(Piscivorous.this, Dashboard.class));
@@ -783,7 +788,7 @@ try {
 		}
 	}
 
-	private com.google.android.gms.ads.AdSize getAdSize() {
+	private AdSize getAdSize() {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -796,7 +801,7 @@ try {
 		int adWidth = (int) (widthPixels / density);
 
 		// Adaptive ad size
-		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
