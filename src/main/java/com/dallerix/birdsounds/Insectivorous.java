@@ -360,7 +360,7 @@ public class Insectivorous extends AppCompatActivity
 	 */
 	private void speakName () {
 		try {
-			SharedPreferences languagePrefs = getSharedPreferences ("languageSettingPrefName", 0);
+			SharedPreferences languagePrefs = getSharedPreferences ("languageSettingPrefName", MODE_PRIVATE);
 			//Getting the initially selected language
 			final String selectedlang = languagePrefs.getString ("selectedlang", "en");
 			String speakText = animalNameText.getText ().toString ();
@@ -369,7 +369,7 @@ public class Insectivorous extends AppCompatActivity
 			// On API 21 and above, each known code selects a Locale with variant "variant".
 			// getDisplayCountry() of a language-only Locale is empty, so the country part stays
 			// empty for every code except "af".
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (selectedlang == null) {
 					// A null preference only re-checks the default locale and speaks speechText,
 					// and only when the last result was missing data or unsupported.
@@ -711,7 +711,7 @@ public class Insectivorous extends AppCompatActivity
 			detailsImage.setVisibility (View.GONE);
 		}
 
-		languagePrefs = getSharedPreferences ("languageSettingPrefName", 0);
+		languagePrefs = getSharedPreferences ("languageSettingPrefName", MODE_PRIVATE);
 		// The engine starts asynchronously, and speaking is only attempted from onInit once the
 		// status is not ERROR.
 		textToSpeech = new TextToSpeech (getApplicationContext (), new TextToSpeech.OnInitListener () {
@@ -719,11 +719,11 @@ public class Insectivorous extends AppCompatActivity
 			public void onInit (int status) {
 				if (status != TextToSpeech.ERROR) {
 					int sdkInt = Build.VERSION.SDK_INT;
-					if (sdkInt >= 23) {
+					if (sdkInt >= Build.VERSION_CODES.M) {
 						try {
 							// From API 22 the selected language is applied via speakName; below
 							// that speechText is spoken in the default locale.
-							if (sdkInt > 21) {
+							if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
 								speakName ();
 								return;
 							} else {
@@ -736,7 +736,7 @@ public class Insectivorous extends AppCompatActivity
 						}
 					} else {
 						try {
-							if (sdkInt > 21) {
+							if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
 								speakName ();
 								return;
 							} else {
@@ -772,7 +772,7 @@ public class Insectivorous extends AppCompatActivity
 	 */
 	private void speakText (String speechText) {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				textToSpeech.speak (speechText, TextToSpeech.QUEUE_FLUSH, null, null);
 			} else {
 				textToSpeech.speak (speechText, TextToSpeech.QUEUE_FLUSH, null);
@@ -836,7 +836,7 @@ public class Insectivorous extends AppCompatActivity
 		Resources res = c.getResources ();
 		Configuration config = new Configuration (res.getConfiguration ());
 		Locale en = new Locale ("en");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			config.setLocales (new LocaleList (en));
 		} else {
 			config.setLocale (en);

@@ -352,7 +352,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 				// Normal rate, which only the Tamil branch below lowers.
 				tts.setSpeechRate(1.0f);
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 					if (language == null) {
 
@@ -678,11 +678,11 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 				// current name once the engine is ready.
 				if (status != TextToSpeech.ERROR) {
 
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						try {
 
-							if (Build.VERSION.SDK_INT > 21) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 								setupTtsLanguage();
 
 							} else {
@@ -702,7 +702,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 					else {
 						try {
 
-							if (Build.VERSION.SDK_INT > 21) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 								setupTtsLanguage();
 
 							} else {
@@ -747,7 +747,7 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 		try {
 			// The four-argument speak exists from API 21. Older releases only have the
 			// three-argument form.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				tts.speak(speakstring, TextToSpeech.QUEUE_FLUSH, null, null);
 			else
 				tts.speak(speakstring, TextToSpeech.QUEUE_FLUSH, null);
