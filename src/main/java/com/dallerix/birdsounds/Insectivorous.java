@@ -333,12 +333,11 @@ public class Insectivorous extends AppCompatActivity
 				// reads the text of animalNameText.
 				setAnimalImage (currentAnimal);
 				animateImage ();
-				String uri = currentAnimal;
 				String packageName = getPackageName ();
 				// getIdentifier returns 0 when no string has this name, and setText(0) then throws
 				// Resources.NotFoundException, caught below.
 				int nameId = getResources ().
-						getIdentifier (uri, "string", packageName);
+						getIdentifier (currentAnimal, "string", packageName);
 				animalNameText.setText (nameId);
 				// Shows the untranslated list entry. The ringtone action reads this text back.
 				topAnimalNameText.setText ((animalNames.get (index)));

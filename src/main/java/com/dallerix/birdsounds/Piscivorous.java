@@ -309,13 +309,12 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 				// Function to animate an image
 				animateImage();
 
-				String stringname = animalName;
 				//Set resource id as text for android Text to Speech
 				final String packageName = getPackageName();
 				// getIdentifier returns 0 when no string has this name. setText(0) then throws
 				// Resources.NotFoundException, which is caught below, so the name and sound for
 				// that entry are skipped.
-				int resid = getResources().getIdentifier(stringname,  "string", packageName);
+				int resid = getResources().getIdentifier(animalName,  "string", packageName);
 
                 animalNameView.setText(resid);
 
@@ -822,9 +821,7 @@ try {
 	            }
 		  
 		  context=context.createConfigurationContext(conf);
-		  String text = context.getString(id);
-		  
-		  return text;
+		  return context.getString(id);
 		 }
 	// For Background sound
 	public void playSound(String filename) {
