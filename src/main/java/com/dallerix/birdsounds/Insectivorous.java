@@ -388,7 +388,6 @@ public class Insectivorous extends AppCompatActivity
 						ttsLanguageResult = textToSpeech.setLanguage (_locale);
 					} else if (selectedlang.equals ("af")) {
 						// Afrikaans uses a fixed language and country value.
-						Locale afrikaans = new Locale ("af");
 						Locale _locale = new Locale ("af", "NA", "variant");
 						ttsLanguageResult = textToSpeech.setLanguage (_locale);
 					} else if (selectedlang.equals ("bn")) {

@@ -372,7 +372,6 @@ public class Piscivorous extends AppCompatActivity implements View.OnClickListen
 						Locale locale = new Locale("en");
 						ttsStatus = tts.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
 					} else if (language.equals("af")) {
-						Locale locale = new Locale("af");
 						// Unlike the other codes, Afrikaans uses an explicit Namibian locale.
 						ttsStatus =  tts.setLanguage(new Locale("af","NA","variant"));
 					} else if (language.equals("bn")) {
