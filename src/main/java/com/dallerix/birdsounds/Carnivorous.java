@@ -318,7 +318,6 @@ public class Carnivorous extends AppCompatActivity implements View.OnClickListen
                     ttsLanguageStatus = tts.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
                 } // afrikaans
                 else if (languageToLoad.equals("af")) {
-                    Locale locale = new Locale("af");
                     ttsLanguageStatus = tts.setLanguage(new Locale("af", "NA", "variant"));
                 } // bengali
                 else if (languageToLoad.equals("bn")) {

@@ -371,7 +371,6 @@ public class Gardenbirds extends AppCompatActivity implements View.OnClickListen
 
                 else if (selectedlanguage.equals("af")) {
 
-                    Locale loc = new Locale("af");
                     ttsLanguageStatus = tts
                             .setLanguage(new Locale("af", "NA", "variant"));
                 }

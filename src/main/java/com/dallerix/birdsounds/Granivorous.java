@@ -319,7 +319,6 @@ public class Granivorous extends AppCompatActivity implements View.OnClickListen
                     ttsStatus = tts.setLanguage(new Locale(locEN.getLanguage(), locEN.getDisplayCountry(), "variant"));
 
                 } else if (language.equals("af")) {
-                    Locale locAF = new Locale("af");
                     ttsStatus = tts.setLanguage(new Locale("af", "NA", "variant"));
 
                 } else if (language.equals("bn")) {

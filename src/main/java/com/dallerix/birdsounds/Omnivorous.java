@@ -492,7 +492,6 @@ public class Omnivorous extends AppCompatActivity implements View.OnClickListene
                         locale.getDisplayCountry(), "variant");
                 ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("af")) {
-                Locale locale = new Locale("af");
                 Locale voiceLocale = new Locale("af", "NA", "variant");
                 ttsStatus = tts.setLanguage(voiceLocale);
 			} else if (selectedLanguageCode.equals("bn")) {
