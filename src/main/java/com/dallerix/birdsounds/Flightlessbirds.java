@@ -47,7 +47,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 	String selectedlangis,tts,fname;
 	private InterstitialAd interstitial;
 	private AdView adView;
-	TextToSpeech t1;
+	TextToSpeech textToSpeech;
 
 	// Index of the bird currently shown
 	private int screennumber = 0;
@@ -142,23 +142,23 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
           });
           // The engine starts asynchronously. UK English is set only when initialisation did not
           // report ERROR.
-          t1=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+          textToSpeech=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
   			
   			@Override
   			public void onInit(int status) {
   				if(status != TextToSpeech.ERROR){
-  					t1.setLanguage(Locale.UK);
+  					textToSpeech.setLanguage(Locale.UK);
   				}				
   			}
   		});
   		 speak.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) { 
               	
-              	String tt = imagename.getText().toString(); 
+              	String name = imagename.getText().toString(); 
 
               	 // QUEUE_FLUSH drops anything still being spoken, so repeated taps restart the
               	 // name instead of queuing it.
-              	 t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+              	 textToSpeech.speak(name, TextToSpeech.QUEUE_FLUSH, null);
            
               }
               
@@ -427,11 +427,11 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
               interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
               // Create ad request.
-              AdRequest adRequests1 = new AdRequest.Builder()
+              AdRequest interstitialRequest = new AdRequest.Builder()
       		         .build();
 
               // Begin loading your interstitial.
-              interstitial.loadAd(adRequests1);
+              interstitial.loadAd(interstitialRequest);
               interstitial.setAdListener(new AdListener() {
                  @Override
                  public void onAdLoaded() {
@@ -570,8 +570,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
  			
  			if(pref.getString("key_name", "false").equals("false")){
  				stopPlaying();
- 				Intent a = new Intent( this, Dash.class);
- 				startActivity(a);
+ 				Intent dashIntent = new Intent( this, Dash.class);
+ 				startActivity(dashIntent);
 				finish();
  			}
 
@@ -586,7 +586,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
  		// The player and the speech engine go with the screen, so a rotated or closed screen
  		// leaves nothing playing or bound.
  		stopPlaying();
- 		t1.shutdown();
+ 		textToSpeech.shutdown();
  	}
  
  	

@@ -42,7 +42,7 @@ public class Garden extends Activity implements View.OnClickListener {
 	private ImageView play;
 	private ImageButton wallpaper;
 	private ImageButton speak;
-	TextToSpeech t1;
+	TextToSpeech textToSpeech;
 	private int screennumber = 0;
 	String tts;
 	String fname;
@@ -167,12 +167,12 @@ public class Garden extends Activity implements View.OnClickListener {
 
 		// Engine setup finishes later on a callback. The UK locale is applied only if setup did
 		// not report ERROR.
-		t1 = new TextToSpeech(getApplicationContext(),
+		textToSpeech = new TextToSpeech(getApplicationContext(),
 				new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
 						if (status != TextToSpeech.ERROR) {
-							t1.setLanguage(Locale.UK);
+							textToSpeech.setLanguage(Locale.UK);
 						}
 					}
 				});
@@ -180,10 +180,10 @@ public class Garden extends Activity implements View.OnClickListener {
 		speak.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String tt = imagename.getText().toString();
+				String name = imagename.getText().toString();
 				// QUEUE_FLUSH drops any speech still queued, so a new tap restarts the name
 				// instead of queuing it again.
-				t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+				textToSpeech.speak(name, TextToSpeech.QUEUE_FLUSH, null);
 
 			}
 		});
@@ -194,11 +194,11 @@ public class Garden extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Every branch below sets the button states, fname (read by the wallpaper button), the
 		// picture, the name, and then the sound at the same index.
-		if (arg0.getId() == R.id.btnprevious) {
+		if (v.getId() == R.id.btnprevious) {
 			// Releases the current player before the index changes, so the old sound stops before
 			// the new one starts.
 			stopPlaying();
@@ -378,7 +378,7 @@ public class Garden extends Activity implements View.OnClickListener {
 
 			}
 
-		} else if (arg0.getId() == R.id.btnnext) {
+		} else if (v.getId() == R.id.btnnext) {
 
 			// Stops the old player before the new index plays, as with Previous.
 			stopPlaying();
@@ -438,8 +438,8 @@ public class Garden extends Activity implements View.OnClickListener {
 				    // ad.
 				    interstitial = new InterstitialAd(this);
 					interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-					AdRequest adRequests1 = new AdRequest.Builder().build();
-					interstitial.loadAd(adRequests1);
+					AdRequest interstitialRequest = new AdRequest.Builder().build();
+					interstitial.loadAd(interstitialRequest);
 					interstitial.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {
@@ -571,7 +571,7 @@ public class Garden extends Activity implements View.OnClickListener {
 
 			}
 
-		} else if (arg0.getId() == R.id.imagenumber) {
+		} else if (v.getId() == R.id.imagenumber) {
 
 
 		}
@@ -624,8 +624,8 @@ public class Garden extends Activity implements View.OnClickListener {
 			// nothing.
 			if (pref.getString("key_name", "false").equals("false")) {
 				stopPlaying();
-				Intent a1 = new Intent(this, Dash.class);
-				startActivity(a1);
+				Intent dashIntent = new Intent(this, Dash.class);
+				startActivity(dashIntent);
 			}
 
 			handled = true;
@@ -641,7 +641,7 @@ public class Garden extends Activity implements View.OnClickListener {
 		// The player and the speech engine go with the screen, so a rotated or closed screen
 		// leaves nothing playing or bound.
 		stopPlaying();
-		t1.shutdown();
+		textToSpeech.shutdown();
 	}
 
 	/**

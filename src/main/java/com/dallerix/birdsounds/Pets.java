@@ -32,7 +32,7 @@ import java.util.Locale;
 public class Pets  extends Activity implements OnClickListener {
 
     int selected_pos, langis;
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     String tts;
 
     double pitch = 0;
@@ -111,10 +111,10 @@ public class Pets  extends Activity implements OnClickListener {
                 // The drawable is looked up from fname when the button is pressed, so the
                 // wallpaper always matches the slide shown at that moment.
                 int res = getResources().getIdentifier(fname, "drawable", getPackageName());
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), res);
+                Bitmap decoded = BitmapFactory.decodeResource(getResources(), res);
                 // The picture is stretched to the exact screen size in pixels (e.g. 1080x1920) and
                 // ignores its own aspect ratio.
-                Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, width, height, true);
+                Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
                 WallpaperManager mywall = WallpaperManager.getInstance(getApplicationContext());
                 // A step of 1 on each axis describes a single page, so the wallpaper is not
                 // scrolled across home screens.
@@ -123,7 +123,7 @@ public class Pets  extends Activity implements OnClickListener {
                 try {
                     // The success toast is shown only when setBitmap returns. An IOException is
                     // only printed.
-                    mywall.setBitmap(bitmap);
+                    mywall.setBitmap(scaled);
                     Toast.makeText(getApplicationContext(), "Wallpaper set succesfully", Toast.LENGTH_SHORT).show();
 
                 } catch (IOException e) {
@@ -137,14 +137,14 @@ public class Pets  extends Activity implements OnClickListener {
 
         // The engine initialises asynchronously. UK English is set in onInit and only when
         // initialisation did not fail.
-        t1 = new TextToSpeech(getApplicationContext(),
+        textToSpeech = new TextToSpeech(getApplicationContext(),
                 new TextToSpeech.OnInitListener() {
 
 
                     @Override
                     public void onInit(int status) {
                         if (status != TextToSpeech.ERROR) {
-                            t1.setLanguage(Locale.UK);
+                            textToSpeech.setLanguage(Locale.UK);
                         }
                     }
                 });
@@ -153,10 +153,10 @@ public class Pets  extends Activity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                String tt = imagename.getText().toString();
+                String name = imagename.getText().toString();
                 // QUEUE_FLUSH drops any speech still pending, so repeated taps restart the name
                 // instead of queueing it.
-                t1.speak(tt, TextToSpeech.QUEUE_FLUSH, null);
+                textToSpeech.speak(name, TextToSpeech.QUEUE_FLUSH, null);
 
             }
 
@@ -308,8 +308,8 @@ public class Pets  extends Activity implements OnClickListener {
                 // Going back to slide 3 requests none.
                 interstitial = new InterstitialAd(this);
                 interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                AdRequest adRequests1 = new AdRequest.Builder().build();
-                interstitial.loadAd(adRequests1);
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
+                interstitial.loadAd(interstitialRequest);
                 // The ad is shown from the listener once loading finishes, not at the moment of
                 // the request.
                 interstitial.setAdListener(new AdListener() {
@@ -418,7 +418,7 @@ public class Pets  extends Activity implements OnClickListener {
         // The player and the speech engine go with the screen, so a rotated or closed screen
         // leaves nothing playing or bound.
         stopPlaying();
-        t1.shutdown();
+        textToSpeech.shutdown();
     }
 
 
