@@ -88,20 +88,20 @@ public class Dash extends Activity implements View.OnClickListener {
 	}
 	 @Override
      public void onClick(View v) {
-             Intent g;
-             Intent f;
-             Intent e;
-             Intent c;
-             Intent b;
-             Intent d;
-             Intent a;
+             Intent languagesIntent;
+             Intent allbirdsIntent;
+             Intent petsIntent;
+             Intent gardenIntent;
+             Intent preybirdsIntent;
+             Intent wildbirdsIntent;
+             Intent flightlessIntent;
              switch (v.getId()) {
            
            case R.id.settings:
           stopPlaying();
             MyApplication.getInstance().trackEvent("Birds Langauge Button", "Birds Langauge Button", "Send event example");
-               g = new Intent(getApplicationContext(), Languages.class);
-                           startActivity(g);
+               languagesIntent = new Intent(getApplicationContext(), Languages.class);
+                           startActivity(languagesIntent);
                            
                            
                            break;
@@ -109,8 +109,8 @@ public class Dash extends Activity implements View.OnClickListener {
            case R.id.pets:
           stopPlaying();
          MyApplication.getInstance().trackEvent("Pets Birds Button", "Pets Birds Button", "Send event example");
-            e = new Intent(getApplicationContext(), Pets.class);
-                        startActivity(e);
+            petsIntent = new Intent(getApplicationContext(), Pets.class);
+                        startActivity(petsIntent);
                         
                         
                         break;
@@ -118,16 +118,16 @@ public class Dash extends Activity implements View.OnClickListener {
         case R.id.garden:
         stopPlaying();
           MyApplication.getInstance().trackEvent("Garden Birds Button", "Garden Birds Button", "Send event example");
-         c = new Intent(getApplicationContext(), Garden.class);
-                     startActivity(c);
+         gardenIntent = new Intent(getApplicationContext(), Garden.class);
+                     startActivity(gardenIntent);
                      
                      break;
   
         case R.id.birdofprey:
         stopPlaying();
          MyApplication.getInstance().trackEvent("Prey Birds Button", "Prey Birds Button", "Send event example");
-                  b = new Intent(getApplicationContext(), Preybirds.class);
-                  startActivity(b);
+                  preybirdsIntent = new Intent(getApplicationContext(), Preybirds.class);
+                  startActivity(preybirdsIntent);
                   
                   
                   break;
@@ -135,8 +135,8 @@ public class Dash extends Activity implements View.OnClickListener {
         case R.id.allbirds:
         stopPlaying();
                    MyApplication.getInstance().trackEvent("All Birds Button", "All Birds Button", "Send event example");
-                   f = new Intent(getApplicationContext(), Allbirds.class);
-                               startActivity(f);
+                   allbirdsIntent = new Intent(getApplicationContext(), Allbirds.class);
+                               startActivity(allbirdsIntent);
                                
                                
                                break;
@@ -144,16 +144,16 @@ public class Dash extends Activity implements View.OnClickListener {
           case R.id.wild:
         stopPlaying();
                MyApplication.getInstance().trackEvent("Wild Birds Button", "Wild Birds Button", "Send event example");
-               d = new Intent(getApplicationContext(), Wildbirds.class);
-                           startActivity(d);
+               wildbirdsIntent = new Intent(getApplicationContext(), Wildbirds.class);
+                           startActivity(wildbirdsIntent);
                            
                            break;
         case R.id.flightless:
        stopPlaying();
                MyApplication.getInstance().trackEvent("Flightlessbirds Button", "Flightlessbirds Button", "Send event example");
    
-               a = new Intent(getApplicationContext(), Flightlessbirds.class);
-                  startActivity(a);
+               flightlessIntent = new Intent(getApplicationContext(), Flightlessbirds.class);
+                  startActivity(flightlessIntent);
                   
                   break;
              
@@ -169,8 +169,8 @@ public class Dash extends Activity implements View.OnClickListener {
  			
  			if(pref.getString("key_name", "false").equals("false")){
  				stopPlaying();
- 				Intent a = new Intent( this, Exit.class);
- 				startActivity(a);
+ 				Intent exitIntent = new Intent( this, Exit.class);
+ 				startActivity(exitIntent);
  			}
 
  			return true;

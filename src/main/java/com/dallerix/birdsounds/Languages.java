@@ -515,7 +515,7 @@ public class Languages extends Activity {
 			        // Required by the interface. Clearing the selection leaves the current locale
 			        // unchanged.
 			        @Override
-			        public void onNothingSelected(AdapterView<?> arg0) {
+			        public void onNothingSelected(AdapterView<?> parent) {
 
 			        }
 			       });
@@ -558,7 +558,7 @@ public class Languages extends Activity {
 
 	    public boolean onKeyDown(int keyCode, KeyEvent event)
 	    {
-			boolean val = false;
+			boolean handled = false;
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	
 	        	SharedPreferences pref =
@@ -582,13 +582,13 @@ public class Languages extends Activity {
 			 	}
 				// Returning true marks the key event as handled, even when no activity was
 				// started.
-				val =true;
+				handled =true;
 
 	        }
 	        else {
 	            	// Every key other than Back falls through to the normal Activity handling.
-	            	val = super.onKeyDown(keyCode, event);            
+	            	handled = super.onKeyDown(keyCode, event);            
 	         }
-	        return val;
+	        return handled;
 	    }
 }
