@@ -68,13 +68,13 @@ public class Dash extends Activity implements View.OnClickListener {
  			
  			
 		 
-		    flightless=(ImageView)findViewById(R.id.flightless);
-		    birdofprey=(ImageView)findViewById(R.id.birdofprey);
-			garden=(ImageView)findViewById(R.id.garden);
-			wildbirds=(ImageView)findViewById(R.id.wild);
-			pets=(ImageView)findViewById(R.id.pets);
-			allbirds=(ImageView)findViewById(R.id.allbirds);
-			settings=(ImageView)findViewById(R.id.settings);
+		    flightless=findViewById(R.id.flightless);
+		    birdofprey=findViewById(R.id.birdofprey);
+			garden=findViewById(R.id.garden);
+			wildbirds=findViewById(R.id.wild);
+			pets=findViewById(R.id.pets);
+			allbirds=findViewById(R.id.allbirds);
+			settings=findViewById(R.id.settings);
 			
 			
 			flightless.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
           
           // Ads integrating code starts here...
           selected_pos = getSharedPreferences("mydata",0).getInt("index", 0);
-          AdView mAdView = (AdView) findViewById(R.id.adView);
+          AdView mAdView = findViewById(R.id.adView);
           AdRequest adRequest = new AdRequest.Builder()
 		   .build();
           mAdView.loadAd(adRequest);
@@ -86,15 +86,15 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
           
           // Integrating of ads ends here..
 
-          imagenumber = (ImageView) findViewById(R.id.imagenumber);
-          imagename = (TextView) findViewById(R.id.name);
-          btnprevious = (ImageButton) findViewById(R.id.btnprevious);
+          imagenumber = findViewById(R.id.imagenumber);
+          imagename = findViewById(R.id.name);
+          btnprevious = findViewById(R.id.btnprevious);
           // Disabled at start because screennumber begins at 0 and must not go negative.
           btnprevious.setEnabled(false);
           btnprevious.setOnClickListener(this);
-          btnnext = (ImageButton) findViewById(R.id.btnnext);
+          btnnext = findViewById(R.id.btnnext);
           btnnext.setOnClickListener(this);
-          play = (ImageView) findViewById(R.id.play);
+          play = findViewById(R.id.play);
           play.setOnClickListener(new View.OnClickListener() {
 
               @Override
@@ -109,8 +109,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
   		// The first sound plays at once. The first image and name come from the layout, and fname
   		// stays null until a slide is chosen.
   		playSound(soundfile[screennumber].toString());
-          wallpaper = (ImageButton) findViewById(R.id.wallpaper);
-          speak = (ImageButton) findViewById(R.id.speak);
+          wallpaper = findViewById(R.id.wallpaper);
+          speak = findViewById(R.id.speak);
           wallpaper.setOnClickListener(new View.OnClickListener() {
               public void onClick(View v) {
 

@@ -99,20 +99,20 @@ public class Garden extends Activity implements View.OnClickListener {
 	 selected_pos = mypoint.getInt("index", 0);
 
 		// Look up the AdView as a resource and load a request.
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		imagenumber = (ImageView) findViewById(R.id.imagenumber);
-		imagename = (TextView) findViewById(R.id.name);
-		btnprevious = (ImageButton) findViewById(R.id.btnprevious);
+		imagenumber = findViewById(R.id.imagenumber);
+		imagename = findViewById(R.id.name);
+		btnprevious = findViewById(R.id.btnprevious);
 		// The slideshow starts at index 0, so there is nothing to go back to yet.
 		btnprevious.setEnabled(false);
 
 		btnprevious.setOnClickListener(this);
-		btnnext = (ImageButton) findViewById(R.id.btnnext);
+		btnnext = findViewById(R.id.btnnext);
 		btnnext.setOnClickListener(this);
-		play = (ImageView) findViewById(R.id.play);
+		play = findViewById(R.id.play);
 		// Stops and releases any current player before starting a new one, so repeated taps do not
 		// stack overlapping sounds.
 		play.setOnClickListener(new View.OnClickListener() {
@@ -125,8 +125,8 @@ public class Garden extends Activity implements View.OnClickListener {
 
 		// The sound for index 0 plays as soon as the screen opens.
 		playSound(soundfile[screennumber].toString());
-		wallpaper = (ImageButton) findViewById(R.id.wallpaper);
-		speak = (ImageButton) findViewById(R.id.speak);
+		wallpaper = findViewById(R.id.wallpaper);
+		speak = findViewById(R.id.speak);
 
 		wallpaper.setOnClickListener(new View.OnClickListener() {
 

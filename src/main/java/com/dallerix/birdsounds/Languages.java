@@ -35,8 +35,8 @@ public class Languages extends Activity {
 		    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    super.onCreate(savedInstanceState);
 		    setContentView(R.layout.languages);
-		    spinnerctrl = (Spinner) findViewById(R.id.spinner1);
-		    btn = (Button) findViewById(R.id.button1);
+		    spinnerctrl = findViewById(R.id.spinner1);
+		    btn = findViewById(R.id.button1);
 		    
 		    // The preference file here is "MyPrefsFile". onKeyDown reads a different file,
 		    // "MyPref", so keys in one are not visible through the other.

@@ -63,25 +63,25 @@ public class Pets  extends Activity implements OnClickListener {
         // Defaults to 0 when nothing is stored under "index".
         selected_pos = pref.getInt("index", 0);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        imagenumber = (ImageView) findViewById(R.id.imagenumber);
-        imagename = (TextView) findViewById(R.id.name);
-        btnprevious = (ImageButton) findViewById(R.id.btnprevious);
+        imagenumber = findViewById(R.id.imagenumber);
+        imagename = findViewById(R.id.name);
+        btnprevious = findViewById(R.id.btnprevious);
         // The slideshow starts at slide 0, which has nothing before it.
         btnprevious.setEnabled(false);
         btnprevious.setOnClickListener(this);
 
 
 
-        btnnext = (ImageButton) findViewById(R.id.btnnext);
+        btnnext = findViewById(R.id.btnnext);
         btnnext.setOnClickListener(this);
 
 
-        play = (ImageView) findViewById(R.id.play);
+        play = findViewById(R.id.play);
         play.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 stopPlaying();
@@ -97,8 +97,8 @@ public class Pets  extends Activity implements OnClickListener {
 
 
 
-        wallpaper = (ImageButton)findViewById(R.id.wallpaper);
-        speak = (ImageButton)findViewById(R.id.speak);
+        wallpaper = findViewById(R.id.wallpaper);
+        speak = findViewById(R.id.speak);
 
         wallpaper.setOnClickListener(new OnClickListener() {
             @Override
