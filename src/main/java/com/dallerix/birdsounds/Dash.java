@@ -41,9 +41,8 @@ public class Dash extends Activity implements View.OnClickListener {
 		
 		
 		 
- 		// Mode 0 is MODE_PRIVATE. The first-run flag lives in "MyPrefsFile" and reads as false
- 		// when absent.
- 		manuals = getSharedPreferences("MyPrefsFile", 0);
+ 		// The first-run flag lives in "MyPrefsFile" and reads as false when absent.
+ 		manuals = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
  		boolean hasLoggedIn = manuals.getBoolean("hasLoggedIn", false);
  		
  		
@@ -55,7 +54,7 @@ public class Dash extends Activity implements View.OnClickListener {
  			Intent intent = new Intent(getApplicationContext() , Instructions.class);
  			startActivity(intent);
  			
- 			manuals = getSharedPreferences("MyPrefsFile", 0);
+ 			manuals = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
  			SharedPreferences.Editor editor = manuals.edit();
  			editor.putBoolean("hasLoggedIn", true);
  			// commit() writes synchronously, so the flag is stored before this screen finishes and
@@ -164,7 +163,7 @@ public class Dash extends Activity implements View.OnClickListener {
      @Override
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK) {
- 			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+ 			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
  			pref.getString("key_name", "false");
  			
  			if(pref.getString("key_name", "false").equals("false")){

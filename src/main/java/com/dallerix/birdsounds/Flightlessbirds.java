@@ -77,7 +77,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
           
           
           // Ads integrating code starts here...
-          selected_pos = getSharedPreferences("mydata",0).getInt("index", 0);
+          selected_pos = getSharedPreferences("mydata",MODE_PRIVATE).getInt("index", 0);
           AdView mAdView = findViewById(R.id.adView);
           AdRequest adRequest = new AdRequest.Builder()
 		   .build();
@@ -165,11 +165,11 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
           });
   		 
                    
-                   // 4 is View.INVISIBLE, which keeps the buttons' layout space. They are shown
-                   // again (0, View.VISIBLE) only once a slide has set fname, which the wallpaper
+                   // View.INVISIBLE keeps the buttons' layout space. They are shown
+                   // again (View.VISIBLE) only once a slide has set fname, which the wallpaper
                    // handler looks up.
-                   wallpaper.setVisibility(4);
-                   speak.setVisibility(4);
+                   wallpaper.setVisibility(View.INVISIBLE);
+                   speak.setVisibility(View.INVISIBLE);
                 
 
     }
@@ -190,8 +190,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 	                 
 	                 MyApplication.getInstance().trackEvent("Flightless Birds Slideshow Ends", "Flightless Birds Slideshow Ends", "Send event example");
 	                 
-	                 wallpaper.setVisibility(0);
-	                 speak.setVisibility(0);
+	                 wallpaper.setVisibility(View.VISIBLE);
+	                 speak.setVisibility(View.VISIBLE);
 	                 
 	                 fname="geese";
 	                 int res = getResources().getIdentifier(fname, "drawable", getPackageName());
@@ -207,8 +207,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 	                 btnprevious.setEnabled(true);
 	                 btnnext.setEnabled(true);
 	                
-	                 wallpaper.setVisibility(0);
-	                 speak.setVisibility(0);
+	                 wallpaper.setVisibility(View.VISIBLE);
+	                 speak.setVisibility(View.VISIBLE);
 	                 
 	                 
 	                 fname="guinee";
@@ -358,8 +358,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 	                 MyApplication.getInstance().trackEvent("Flightless Birds Slideshow Starts", "Flightless Birds Slideshow Starts", "Send event example");
 	                 
 	                 
-	                 wallpaper.setVisibility(4);
-	                 speak.setVisibility(4);
+	                 wallpaper.setVisibility(View.INVISIBLE);
+	                 speak.setVisibility(View.INVISIBLE);
 	                
 	                 fname="anhingaa";
 	                 int res = getResources().getIdentifier(fname, "drawable", getPackageName());
@@ -377,8 +377,8 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
 
                 	 // Reaching slide 1 reveals the wallpaper and speak buttons, since fname is
                 	 // set from here on.
-                	 wallpaper.setVisibility(0);
-		                 speak.setVisibility(0);
+                	 wallpaper.setVisibility(View.VISIBLE);
+		                 speak.setVisibility(View.VISIBLE);
 	                
                 	 fname="guinee";
 	                 int res = getResources().getIdentifier(fname, "drawable", getPackageName());
@@ -565,7 +565,7 @@ public class Flightlessbirds extends Activity implements View.OnClickListener{
   	@Override
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK) {
- 			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+ 			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
  			pref.getString("key_name", "false");
  			
  			if(pref.getString("key_name", "false").equals("false")){

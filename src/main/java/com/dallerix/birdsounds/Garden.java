@@ -77,7 +77,7 @@ public class Garden extends Activity implements View.OnClickListener {
 		setContentView(R.layout.garden);
 		cd = new ConnectionChecker(getApplicationContext());
 		isInternetPresent = cd.isConnected();
-		SharedPreferences mypoint = getSharedPreferences("mydata", 0); 
+		SharedPreferences mypoint = getSharedPreferences("mydata", MODE_PRIVATE); 
 		selected_pos = mypoint.getInt("index", 0);
 		
 		// The rating screen opens only when a connection is detected and "Rated" has not been
@@ -95,7 +95,7 @@ public class Garden extends Activity implements View.OnClickListener {
 	  // To track screen
      MyApplication.getInstance().trackScreenView("Garden Birds");
 
-	 mypoint = getSharedPreferences("mydata", 0); 
+	 mypoint = getSharedPreferences("mydata", MODE_PRIVATE); 
 	 selected_pos = mypoint.getInt("index", 0);
 
 		// Look up the AdView as a resource and load a request.
@@ -614,11 +614,11 @@ public class Garden extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean handled = false;
-		// Key code 4 is the Back key. Back is always consumed here, so the activity is not closed
+		// Back is always consumed here, so the activity is not closed
 		// by the default handler.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SharedPreferences pref = getApplicationContext()
-					.getSharedPreferences("MyPref", 0); // 0 - for private mode
+					.getSharedPreferences("MyPref", MODE_PRIVATE);
 			pref.getString("key_name", "false");
 			// Goes to Dash only when "key_name" is missing or equals "false". Otherwise Back does
 			// nothing.

@@ -40,7 +40,7 @@ public class Languages extends Activity {
 		    
 		    // The preference file here is "MyPrefsFile". onKeyDown reads a different file,
 		    // "MyPref", so keys in one are not visible through the other.
-		    prefs = getSharedPreferences("MyPrefsFile", 0);
+		    prefs = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			// pos is still the field's default of 0 at this point, so 0 comes back when "langis"
 			// was never stored.
 			langis = prefs.getInt("langis", pos);
@@ -528,7 +528,7 @@ public class Languages extends Activity {
 	   */
 	  public void setLocale(String lang) {
 
-			getSharedPreferences("languageSettingPrefName", 0).edit().putString("selectedlang", lang).apply();
+			getSharedPreferences("languageSettingPrefName", MODE_PRIVATE).edit().putString("selectedlang", lang).apply();
 
 			// Locale does not validate the code. An unknown code is accepted and simply matches no
 			// localized resources, so the default ones are used.
@@ -562,7 +562,7 @@ public class Languages extends Activity {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	
 	        	SharedPreferences pref =
-						getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+						getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
 
 				pref.getString("key_name", "false");

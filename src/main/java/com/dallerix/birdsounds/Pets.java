@@ -390,7 +390,7 @@ public class Pets  extends Activity implements OnClickListener {
         // never runs for this key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             String restoredText = pref.getString("key_name", "false");
 
 
