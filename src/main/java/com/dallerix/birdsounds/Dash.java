@@ -61,7 +61,7 @@ public class Dash extends Activity implements View.OnClickListener {
  			// Instructions is shown only once.
  			editor.commit();
  			
- 			// finish() does not return, so the view setup below still runs on this instance.
+ 			// finish() does not end onCreate, so the view setup below still runs on this instance.
  			finish();
  		}
  			
