@@ -164,7 +164,6 @@ public class Dash extends Activity implements View.OnClickListener {
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
  		if (keyCode == KeyEvent.KEYCODE_BACK) {
  			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
- 			pref.getString("key_name", "false");
  			
  			if(pref.getString("key_name", "false").equals("false")){
  				stopPlaying();

@@ -619,7 +619,6 @@ public class Garden extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			SharedPreferences pref = getApplicationContext()
 					.getSharedPreferences("MyPref", MODE_PRIVATE);
-			pref.getString("key_name", "false");
 			// Goes to Dash only when "key_name" is missing or equals "false". Otherwise Back does
 			// nothing.
 			if (pref.getString("key_name", "false").equals("false")) {

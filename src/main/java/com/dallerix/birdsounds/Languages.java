@@ -565,7 +565,6 @@ public class Languages extends Activity {
 						getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
 
-				pref.getString("key_name", "false");
 
 				// A missing key yields "false". A missing value and an explicit "false" are
 				// treated the same way.

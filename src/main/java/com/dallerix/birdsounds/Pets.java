@@ -391,7 +391,6 @@ public class Pets  extends Activity implements OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-            String restoredText = pref.getString("key_name", "false");
 
 
             // A missing key reads as "false", so by default Back stops the sound and opens Dash.
