@@ -64,14 +64,14 @@ public class Petbirds extends AppCompatActivity implements
 	private TextView topAnimalNameView;
 	private TextView animalNameView;
 	Animation blinkAnimation;
-	ConnectionChecker assetChecker;
+	ConnectionChecker connectionChecker;
 	private MediaPlayer mediaPlayer;
 	private final Handler soundHandler = new Handler();
 	boolean leavingScreen = false;
 	long seed = System.nanoTime();
 	private int index = 0;
 	private int ttsLanguageStatus = -1;
-	final GestureDetector gdt = new GestureDetector(new GestureListener());
+	final GestureDetector gestureDetector = new GestureDetector(new GestureListener());
 	ArrayList<String> soundFiles = new ArrayList<String>();
 	ArrayList<String> birdFiles = new ArrayList<String>();
 	boolean checkAssetPath = false, isPurchased = false, isInterAdLoaded = false;
@@ -165,8 +165,8 @@ public class Petbirds extends AppCompatActivity implements
 				if(index != birdFiles.size()-1)
 					try {
 						showNext();
-					} catch (ArrayIndexOutOfBoundsException e1ode) {
-						Log.i("nextbutton", ""+e1ode);
+					} catch (ArrayIndexOutOfBoundsException e) {
+						Log.i("nextbutton", ""+e);
 					}
 			} else if (e2.getX() - e1.getX() > 120 &&
 					Math.abs(velocityX) > 200) {
@@ -174,8 +174,8 @@ public class Petbirds extends AppCompatActivity implements
 				if(index != 0)
 					try {
 						showPrevious();
-					} catch (ArrayIndexOutOfBoundsException e1ode) {
-						Log.i("previousbuttonclick", ""+e1ode);
+					} catch (ArrayIndexOutOfBoundsException e) {
+						Log.i("previousbuttonclick", ""+e);
 					}
 			}
 			// Returning false leaves the fling unconsumed, as far as the detector is concerned.
@@ -239,28 +239,28 @@ public class Petbirds extends AppCompatActivity implements
 
 	String currentAnimalKey;
 
-	private void showNewImage(int imageresource) {
+	private void showNewImage(int position) {
 		try {
-			// Taken together, the condition means imageresource <= size - 1. The lower bound
+			// Taken together, the condition means position <= size - 1. The lower bound
 			// relies on callers: the fling handler and the disabled previous button keep index at
 			// 0 or above.
-			if (imageresource == birdFiles.size() - 1
-					|| imageresource == 0 || imageresource < birdFiles.size() - 1) {
+			if (position == birdFiles.size() - 1
+					|| position == 0 || position < birdFiles.size() - 1) {
 				// Frees the previous player before the sound for the new item is queued.
 				releaseMediaPlayer();
-				currentAnimalKey = birdFiles.get(imageresource);
+				currentAnimalKey = birdFiles.get(position);
 				setAnimalImage(currentAnimalKey);
 				animateImage();
 				String string_here = currentAnimalKey;
 				Context genCon = this;
-				String name = genCon.getPackageName();
+				String packageName = genCon.getPackageName();
 				// The string and drawable resources are looked up by the bird key, so each
 				// birdFiles entry needs a string and a drawable with exactly that name. A missing
 				// string gives id 0, and setText then throws Resources.NotFoundException, which is
 				// caught below.
-				int listitem = getResources().getIdentifier(string_here, "string", name);
-				animalNameView.setText(listitem);
-				topAnimalNameView.setText(birdFiles.get(imageresource));
+				int animalNameResourceID = getResources().getIdentifier(string_here, "string", packageName);
+				animalNameView.setText(animalNameResourceID);
+				topAnimalNameView.setText(birdFiles.get(position));
 				playCurrentSound();
 			}
 		} catch (NullPointerException | OutOfMemoryError | ArrayIndexOutOfBoundsException e) {
@@ -276,12 +276,12 @@ public class Petbirds extends AppCompatActivity implements
 			SharedPreferences langPrefs = getSharedPreferences("languageSettingPrefName", AppCompatActivity.MODE_PRIVATE);
 			// The language code comes from the same preferences file the languages screen writes,
 			// and defaults to "en".
-			String getLang = langPrefs.getString("selectedlang", "en");
+			String selectedLang = langPrefs.getString("selectedlang", "en");
 			String speakThisAnimal = animalNameView.getText().toString();
 			// Normal rate, which only the Tamil branch below lowers.
 			textToSpeech.setSpeechRate(1.0f);
 			if (Build.VERSION.SDK_INT >= 21) {
-				if (getLang == null) {
+				if (selectedLang == null) {
 					if(ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
 						Locale deviceLang = Locale.getDefault();
 						ttsLanguageStatus = textToSpeech.isLanguageAvailable(deviceLang);
@@ -289,168 +289,168 @@ public class Petbirds extends AppCompatActivity implements
 					}
 					return;
 				} else {
-					if (getLang.equals("en")) {
-						Locale dflLang = new Locale("en");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("af")) {
+					if (selectedLang.equals("en")) {
+						Locale locale = new Locale("en");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("af")) {
 						Locale region = new Locale("af");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale("af", "NA", "variant"));
-					} else if (getLang.equals("bn")) {
-						Locale dflLang = new Locale("bn");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("be")) {
-						Locale dflLang = new Locale("be");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("bg")) {
-						Locale dflLang = new Locale("bg");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ca")) {
-						Locale dflLang = new Locale("ca");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("zh")) {
-						Locale dflLang = new Locale("zh");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("hr")) {
-						Locale dflLang = new Locale("hr");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("cs")) {
-						Locale dflLang = new Locale("cs");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("da")) {
-						Locale dflLang = new Locale("da");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("nl")) {
-						Locale dflLang = new Locale("nl");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("et")) {
-						Locale dflLang = new Locale("et");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("fi")) {
-						Locale dflLang = new Locale("fi");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("fil")) {
-						Locale dflLang = new Locale("fil");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("fr")) {
-						Locale dflLang = new Locale("fr");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("de")) {
-						Locale dflLang = new Locale("de");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("el")) {
-						Locale dflLang = new Locale("el");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("gu")) {
-						Locale dflLang = new Locale("gu");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("hi")) {
-						Locale dflLang = new Locale("hi");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("hu")) {
-						Locale dflLang = new Locale("hu");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ar")) {
-						Locale dflLang = new Locale("ar");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("iw")) {
-						Locale dflLang = new Locale("iw");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("id")) {
-						Locale dflLang = new Locale("id");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("it")) {
-						Locale dflLang = new Locale("it");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ja")) {
-						Locale dflLang = new Locale("ja");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("kn")) {
-						Locale dflLang = new Locale("kn");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ko")) {
-						Locale dflLang = new Locale("ko");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("lv")) {
-						Locale dflLang = new Locale("lv");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ms")) {
-						Locale dflLang = new Locale("ms");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ma")) {
-						Locale dflLang = new Locale("ma");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("no")) {
-						Locale dflLang = new Locale("no");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("fa")) {
-						Locale dflLang = new Locale("fa");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("pl")) {
-						Locale dflLang = new Locale("pl");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("pt")) {
-						Locale dflLang = new Locale("pt");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ro")) {
-						Locale dflLang = new Locale("ro");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ru")) {
-						Locale dflLang = new Locale("ru");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("sr")) {
-						Locale dflLang = new Locale("sr");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("sl")) {
-						Locale dflLang = new Locale("sl");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("sk")) {
-						Locale dflLang = new Locale("sk");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("es")) {
-						Locale dflLang = new Locale("es");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("sv")) {
-						Locale dflLang = new Locale("sv");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("sw")) {
-						Locale dflLang = new Locale("sw");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("ta")) {
-						Locale dflLang = new Locale("ta");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("bn")) {
+						Locale locale = new Locale("bn");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("be")) {
+						Locale locale = new Locale("be");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("bg")) {
+						Locale locale = new Locale("bg");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ca")) {
+						Locale locale = new Locale("ca");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("zh")) {
+						Locale locale = new Locale("zh");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("hr")) {
+						Locale locale = new Locale("hr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("cs")) {
+						Locale locale = new Locale("cs");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("da")) {
+						Locale locale = new Locale("da");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("nl")) {
+						Locale locale = new Locale("nl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("et")) {
+						Locale locale = new Locale("et");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("fi")) {
+						Locale locale = new Locale("fi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("fil")) {
+						Locale locale = new Locale("fil");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("fr")) {
+						Locale locale = new Locale("fr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("de")) {
+						Locale locale = new Locale("de");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("el")) {
+						Locale locale = new Locale("el");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("gu")) {
+						Locale locale = new Locale("gu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("hi")) {
+						Locale locale = new Locale("hi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("hu")) {
+						Locale locale = new Locale("hu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ar")) {
+						Locale locale = new Locale("ar");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("iw")) {
+						Locale locale = new Locale("iw");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("id")) {
+						Locale locale = new Locale("id");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("it")) {
+						Locale locale = new Locale("it");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ja")) {
+						Locale locale = new Locale("ja");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("kn")) {
+						Locale locale = new Locale("kn");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ko")) {
+						Locale locale = new Locale("ko");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("lv")) {
+						Locale locale = new Locale("lv");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ms")) {
+						Locale locale = new Locale("ms");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ma")) {
+						Locale locale = new Locale("ma");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("no")) {
+						Locale locale = new Locale("no");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("fa")) {
+						Locale locale = new Locale("fa");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("pl")) {
+						Locale locale = new Locale("pl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("pt")) {
+						Locale locale = new Locale("pt");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ro")) {
+						Locale locale = new Locale("ro");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ru")) {
+						Locale locale = new Locale("ru");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("sr")) {
+						Locale locale = new Locale("sr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("sl")) {
+						Locale locale = new Locale("sl");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("sk")) {
+						Locale locale = new Locale("sk");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("es")) {
+						Locale locale = new Locale("es");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("sv")) {
+						Locale locale = new Locale("sv");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("sw")) {
+						Locale locale = new Locale("sw");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("ta")) {
+						Locale locale = new Locale("ta");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
 						// This rate is set only for Tamil; each call starts at the normal rate.
 						textToSpeech.setSpeechRate((float) 0.2);
-					} else if (getLang.equals("te")) {
-						Locale dflLang = new Locale("te");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("th")) {
-						Locale dflLang = new Locale("th");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("tr")) {
-						Locale dflLang = new Locale("tr");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("uk")) {
-						Locale dflLang = new Locale("uk");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("vi")) {
-						Locale dflLang = new Locale("vi");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
-					} else if (getLang.equals("zu")) {
-						Locale dflLang = new Locale("zu");
-						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(dflLang.getLanguage(), dflLang.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("te")) {
+						Locale locale = new Locale("te");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("th")) {
+						Locale locale = new Locale("th");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("tr")) {
+						Locale locale = new Locale("tr");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("uk")) {
+						Locale locale = new Locale("uk");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("vi")) {
+						Locale locale = new Locale("vi");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
+					} else if (selectedLang.equals("zu")) {
+						Locale locale = new Locale("zu");
+						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
 					} else {
 						// Codes not listed here return without speaking.
 						return;
 					}
 				}
 			} else {
-				if(getLang != null) {
+				if(selectedLang != null) {
 					// Before API 21, Arabic is never spoken; every other code is passed to
 					// setLanguage as it is.
-					if (getLang.equals("ar")) {
+					if (selectedLang.equals("ar")) {
 						return;
 					} else {
-						Locale localLang = new Locale(getLang);
+						Locale localLang = new Locale(selectedLang);
 						textToSpeech.setLanguage(localLang);
 					}
 				} else {
@@ -521,7 +521,7 @@ public class Petbirds extends AppCompatActivity implements
 	}
 
 	private void initViews() {
-		assetChecker = new ConnectionChecker(getApplicationContext());
+		connectionChecker = new ConnectionChecker(getApplicationContext());
 
 		playButton = (ImageButton) findViewById(R.id.play);
 		animalImageView = (ImageView) findViewById(R.id.animalImageView);
@@ -541,7 +541,7 @@ public class Petbirds extends AppCompatActivity implements
 				R.anim.blink);
 		blinkAnimation.setAnimationListener(this);
 		
-		checkAssetPath = assetChecker.isConnected();
+		checkAssetPath = connectionChecker.isConnected();
 		
 		// The details button is shown only when isConnected returns true at creation time; it is
 		// not re-checked later.
@@ -689,7 +689,7 @@ public class Petbirds extends AppCompatActivity implements
 		return localeString;
 	}
 
-	public void playSound(String S1) {
+	public void playSound(String soundName) {
 		AssetFileDescriptor fileDescriptor = null;
 		boolean isplaying;
 		try {
@@ -707,7 +707,7 @@ public class Petbirds extends AppCompatActivity implements
 		} else {
 			try {
 				mediaPlayer = new MediaPlayer();
-				fileDescriptor = getAssets().openFd(S1);
+				fileDescriptor = getAssets().openFd(soundName);
 				mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
 				mediaPlayer.prepare();
 				mediaPlayer.start();
@@ -726,11 +726,11 @@ public class Petbirds extends AppCompatActivity implements
 
 	public void setAnimalImage(String img) {
 		try {
-			int location = getResources().getIdentifier(img, "drawable", getPackageName());
+			int imageResourceID = getResources().getIdentifier(img, "drawable", getPackageName());
 			// Clears the current drawable before the new one is set. A missing drawable gives id
 			// 0, which leaves the view empty.
 			animalImageView.setImageResource(0);
-			animalImageView.setImageResource(location);
+			animalImageView.setImageResource(imageResourceID);
 		} catch (NullPointerException npe) {
 			Log.i("setImageOf", "" + npe);
 		}
@@ -785,11 +785,11 @@ public class Petbirds extends AppCompatActivity implements
 
 				case R.id.details:
 				// Like showNewImage, this needs a string resource named after the bird key.
-				int listitem1 = getResources().getIdentifier(birdFiles.get(index), "string", getPackageName());
-				String animalname_here = getLocalizedString(getApplicationContext(), listitem1);;
+				int animalNameResourceID = getResources().getIdentifier(birdFiles.get(index), "string", getPackageName());
+				String englishName = getLocalizedString(getApplicationContext(), animalNameResourceID);;
 				try {
 					intent = new Intent(getApplicationContext(), Birddetails.class);
-					intent.putExtra("animalname", animalname_here);
+					intent.putExtra("animalname", englishName);
 					startActivity(intent);
 				} catch(ActivityNotFoundException anfe) {
 					Log.i("ActivityNotFoundEx", ""+anfe);
@@ -812,9 +812,9 @@ public class Petbirds extends AppCompatActivity implements
 				break;
 
 			case R.id.ringtone:
-				String listitem = topAnimalNameView.getText().toString();
+				String animalKey = topAnimalNameView.getText().toString();
 				intent = new Intent(Petbirds.this, RingtoneDialog.class);
-				intent.putExtra("animalname", listitem);
+				intent.putExtra("animalname", animalKey);
 				startActivity(intent);
 				// The ringtone dialog gets the displayed key text, which equals
 				// birdFiles.get(index).
@@ -889,7 +889,7 @@ public class Petbirds extends AppCompatActivity implements
 				// Returning true consumes every touch, so this view's own click handling does not
 				// run and taps reach only the gesture detector, which turns them into a click
 				// (onSingleTapUp).
-				gdt.onTouchEvent(event);
+				gestureDetector.onTouchEvent(event);
 				return true;
 			}
 		});
