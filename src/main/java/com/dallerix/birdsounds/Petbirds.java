@@ -419,7 +419,7 @@ public class Petbirds extends AppCompatActivity implements
 						Locale locale = new Locale("ta");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
 						// This rate is set only for Tamil; each call starts at the normal rate.
-						textToSpeech.setSpeechRate((float) 0.2);
+						textToSpeech.setSpeechRate(0.2f);
 					} else if (selectedLang.equals("te")) {
 						Locale locale = new Locale("te");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
@@ -523,18 +523,18 @@ public class Petbirds extends AppCompatActivity implements
 	private void initViews() {
 		connectionChecker = new ConnectionChecker(getApplicationContext());
 
-		playButton = (ImageButton) findViewById(R.id.play);
-		animalImageView = (ImageView) findViewById(R.id.animalImageView);
-		animalNameView = (TextView) findViewById(R.id.animalname);
-		wallpaperButton = (ImageButton) findViewById(R.id.wallpaper);
-		topAnimalNameView = (TextView) findViewById(R.id.topanimalnames);
-		speakButton = (ImageButton) findViewById(R.id.speak);
-		languagesButton = (ImageButton) findViewById(R.id.languages);
-		ringtoneButton = (ImageButton) findViewById(R.id.ringtone);
-		puzzleButton = (ImageButton) findViewById(R.id.puzzle);
-		previousButton = (ImageButton) findViewById(R.id.btnprevious);
-		nextButton = (ImageButton) findViewById(R.id.btnnext);
-		detailsImageView = (ImageView) findViewById(R.id.details);
+		playButton = findViewById(R.id.play);
+		animalImageView = findViewById(R.id.animalImageView);
+		animalNameView = findViewById(R.id.animalname);
+		wallpaperButton = findViewById(R.id.wallpaper);
+		topAnimalNameView = findViewById(R.id.topanimalnames);
+		speakButton = findViewById(R.id.speak);
+		languagesButton = findViewById(R.id.languages);
+		ringtoneButton = findViewById(R.id.ringtone);
+		puzzleButton = findViewById(R.id.puzzle);
+		previousButton = findViewById(R.id.btnprevious);
+		nextButton = findViewById(R.id.btnnext);
+		detailsImageView = findViewById(R.id.details);
 		previousButton.setImageResource(R.drawable.dot);
 
 		blinkAnimation = AnimationUtils.loadAnimation(Petbirds.this,
