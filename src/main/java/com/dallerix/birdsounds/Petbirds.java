@@ -251,14 +251,12 @@ public class Petbirds extends AppCompatActivity implements
 				currentAnimalKey = birdFiles.get(position);
 				setAnimalImage(currentAnimalKey);
 				animateImage();
-				String string_here = currentAnimalKey;
-				Context genCon = this;
-				String packageName = genCon.getPackageName();
+				String packageName = getPackageName();
 				// The string and drawable resources are looked up by the bird key, so each
 				// birdFiles entry needs a string and a drawable with exactly that name. A missing
 				// string gives id 0, and setText then throws Resources.NotFoundException, which is
 				// caught below.
-				int animalNameResourceID = getResources().getIdentifier(string_here, "string", packageName);
+				int animalNameResourceID = getResources().getIdentifier(currentAnimalKey, "string", packageName);
 				animalNameView.setText(animalNameResourceID);
 				topAnimalNameView.setText(birdFiles.get(position));
 				playCurrentSound();
@@ -685,8 +683,7 @@ public class Petbirds extends AppCompatActivity implements
 		// Create context with the desired locale
 		Context localizedContext = ctx.createConfigurationContext(config);
 		// Get a resource String
-		String localeString = localizedContext.getString(resid);
-		return localeString;
+		return localizedContext.getString(resid);
 	}
 
 	public void playSound(String soundName) {
