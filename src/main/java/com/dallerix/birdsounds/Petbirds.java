@@ -291,7 +291,6 @@ public class Petbirds extends AppCompatActivity implements
 						Locale locale = new Locale("en");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getDisplayCountry(), "variant"));
 					} else if (selectedLang.equals("af")) {
-						Locale region = new Locale("af");
 						ttsLanguageStatus = textToSpeech.setLanguage(new Locale("af", "NA", "variant"));
 					} else if (selectedLang.equals("bn")) {
 						Locale locale = new Locale("bn");
@@ -783,7 +782,7 @@ public class Petbirds extends AppCompatActivity implements
 				case R.id.details:
 				// Like showNewImage, this needs a string resource named after the bird key.
 				int animalNameResourceID = getResources().getIdentifier(birdFiles.get(index), "string", getPackageName());
-				String englishName = getLocalizedString(getApplicationContext(), animalNameResourceID);;
+				String englishName = getLocalizedString(getApplicationContext(), animalNameResourceID);
 				try {
 					intent = new Intent(getApplicationContext(), Birddetails.class);
 					intent.putExtra("animalname", englishName);
