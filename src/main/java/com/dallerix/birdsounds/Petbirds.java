@@ -278,7 +278,7 @@ public class Petbirds extends AppCompatActivity implements
 			String speakThisAnimal = animalNameView.getText().toString();
 			// Normal rate, which only the Tamil branch below lowers.
 			textToSpeech.setSpeechRate(1.0f);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (selectedLang == null) {
 					if(ttsLanguageStatus == TextToSpeech.LANG_MISSING_DATA || ttsLanguageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
 						Locale deviceLang = Locale.getDefault();
@@ -556,11 +556,11 @@ public class Petbirds extends AppCompatActivity implements
 				// Only when the engine initialised; on ERROR nothing is spoken until a later call
 				// to setSpeechLanguage.
 				if (status != TextToSpeech.ERROR) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						try {
 							// This check sits inside the API 23 branch above, so it is always true
 							// there; the else branches run only on API 21 and below.
-							if (Build.VERSION.SDK_INT>21) {
+							if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
 								setSpeechLanguage();
 							} else {
 								Locale localeLang = Locale.getDefault();
@@ -572,7 +572,7 @@ public class Petbirds extends AppCompatActivity implements
 						}
 					} else {
 						try {
-							if (Build.VERSION.SDK_INT>21) {
+							if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
 								setSpeechLanguage();
 							} else {
 								Locale localeLang = Locale.getDefault();
@@ -604,7 +604,7 @@ public class Petbirds extends AppCompatActivity implements
 
 	private void speak(String message) {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// The four-argument speak exists from API 21. A null utterance id means no
 				// progress callbacks can tell this request apart.
 				textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null, null);
@@ -674,7 +674,7 @@ public class Petbirds extends AppCompatActivity implements
 		Configuration config = new Configuration(ctx.getResources().getConfiguration());
 		// Update configuration with desired locale
 		Locale newLocale = new Locale("en");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			config.setLocales(new LocaleList(newLocale));
 		} else {
 			config.setLocale(newLocale);
