@@ -62,7 +62,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 	private ImageView detailsButton;
 	SharedPreferences sharedPrefs;
 	boolean reachedEnd = false;
-	ConnectionChecker purchaseChecker;
+	ConnectionChecker connectionChecker;
 	/**
 	 * Taken once per activity instance, so each launch gets a new order while the two lists stay
 	 * paired.
@@ -127,7 +127,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 	 * Returning true consumes every touch on the image, so the detector receives the whole gesture
 	 * from down to up.
 	 */
-	private boolean onGestureTouch(View w, MotionEvent event) {
+	private boolean onGestureTouch(View v, MotionEvent event) {
 		gestureDetector.onTouchEvent(event);
 		return true;
 	}
@@ -624,13 +624,13 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 			// calling speakAndPlay.
 			String animalname = animalNameText.getText().toString();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				Locale langnew;
+				Locale selectedLocale;
 				Log.i("100 Bird Sounds", "selectedlang " + currentLang);
-				langnew = new Locale(ActivityLauncher.getLanguageCode(currentLang));
-				Log.i("100 Bird Sounds", "selectedlang lo " + langnew.getLanguage());
-				// langnew is built from a language alone, so its display country is empty and the
+				selectedLocale = new Locale(ActivityLauncher.getLanguageCode(currentLang));
+				Log.i("100 Bird Sounds", "selectedlang lo " + selectedLocale.getLanguage());
+				// selectedLocale is built from a language alone, so its display country is empty and the
 				// locale passed to setLanguage is just the language plus "variant".
-				Locale ttsLocale = new Locale(langnew.getLanguage(), langnew.getDisplayCountry(),
+				Locale ttsLocale = new Locale(selectedLocale.getLanguage(), selectedLocale.getDisplayCountry(),
 						"variant");
 				ttsLanguageResult = tts.setLanguage(ttsLocale);
 				Log.i("100 Bird Sounds", "Pets langTTSavailable " + ttsLanguageResult);
@@ -686,7 +686,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		}
 	}
 	private void initViews() {
-		purchaseChecker = new ConnectionChecker(getApplicationContext());
+		connectionChecker = new ConnectionChecker(getApplicationContext());
 		playButton = findViewById(R.id.play);
 		animalImage = findViewById(R.id.animalImageView);
 		animalNameText = findViewById(R.id.animalname);
@@ -702,7 +702,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		previousButton.setImageResource(R.drawable.dot);
 		// Checked only at startup, so the details button does not appear or disappear later in the
 		// session.
-		hasDetails = purchaseChecker.isConnected();
+		hasDetails = connectionChecker.isConnected();
 		if (hasDetails) {
 			detailsButton.setVisibility(View.VISIBLE);
 		} else {
@@ -874,15 +874,15 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 					int animalNameResourceID = getResources().getIdentifier(
 							animalKeys.get(currentIndex), "string", getPackageName());
 					Context context = getApplicationContext();
-					String translatedString = getLocalizedString(context,
+					String englishName = getLocalizedString(context,
 							animalNameResourceID);
 					try {
-						Intent in = new Intent(getApplicationContext(), Birddetails.class);
-						in.putExtra("animalname", animalNameText.getText().toString());
+						Intent detailsIntent = new Intent(getApplicationContext(), Birddetails.class);
+						detailsIntent.putExtra("animalname", animalNameText.getText().toString());
 						// "animalname" carries the name as displayed, and "animalname2" carries
 						// the English name for the same resource.
-						in.putExtra("animalname2", translatedString);
-						startActivity(in);
+						detailsIntent.putExtra("animalname2", englishName);
+						startActivity(detailsIntent);
 					} catch (ActivityNotFoundException e) {
 						Log.i("ActivityNotFoundEx", "" + e);
 					}
