@@ -873,8 +873,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 				if (currentIndex < animalKeys.size()) {
 					int animalNameResourceID = getResources().getIdentifier(
 							animalKeys.get(currentIndex), "string", getPackageName());
-					Context context = getApplicationContext();
-					String englishName = getLocalizedString(context,
+					String englishName = getLocalizedString(getApplicationContext(),
 							animalNameResourceID);
 					try {
 						Intent detailsIntent = new Intent(getApplicationContext(), Birddetails.class);
