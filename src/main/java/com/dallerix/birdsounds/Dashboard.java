@@ -70,7 +70,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     boolean inAppPurchased=false;
     FirebaseAnalytics analytics;
     MediaPlayer player;
-    private InterstitialAd adManager;
+    private InterstitialAd interstitialAd;
     boolean backPressedOnce = false;
 
     /**
@@ -245,17 +245,17 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     private void loadSlideshowImages(String jsonData){
 
         try {
-            JSONArray soundsArray = new JSONArray(jsonData);
+            JSONArray imagesArray = new JSONArray(jsonData);
 
-            imageUrls = new String[soundsArray.length()];
+            imageUrls = new String[imagesArray.length()];
 
-            for( int temp = 0; temp < soundsArray.length(); temp++ ){
+            for( int i = 0; i < imagesArray.length(); i++ ){
 
-                JSONObject catFactObject = soundsArray.getJSONObject(temp);
+                JSONObject imageObject = imagesArray.getJSONObject(i);
 
-                String imgUrl = catFactObject.getString("imgurl");
+                String imgUrl = imageObject.getString("imgurl");
 
-                imageUrls[temp] = imgUrl;
+                imageUrls[i] = imgUrl;
             }
         }catch(JSONException e){
 
@@ -553,7 +553,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here. It first closes an open drawer, as onBackPressed does. Otherwise a
         // first press only arms a 3000 ms window and shows a toast. A second press inside the
-        // window exits through adManager when it is set, otherwise through the Exit screen.
+        // window exits through interstitialAd when it is set, otherwise through the Exit screen.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -561,8 +561,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 return true;
             }
             if (backPressedOnce) {
-                if(adManager!=null) {
-                    adManager.show(Dashboard.this);
+                if(interstitialAd!=null) {
+                    interstitialAd.show(Dashboard.this);
                 }else {
                     try {
                         ActivityLauncher.open(Dashboard.this, Exit.class);
