@@ -163,7 +163,7 @@ public class BirdsSlideshow extends AppCompatActivity implements View.OnClickLis
 		playSound(soundFiles.get(currentIndex));
 	}
 	/**
-	 * Called once the engine is initialised. From API 21 up the name is spoken through
+	 * Called once the engine is initialised. From API 22 up the name is spoken through
 	 * speakAnimalName, and below that the legacy three-argument speak is used.
 	 */
 	private void onTtsInit(int status) {
