@@ -74,7 +74,7 @@ public class Petbirds extends AppCompatActivity implements
 	final GestureDetector gestureDetector = new GestureDetector(new GestureListener());
 	ArrayList<String> soundFiles = new ArrayList<String>();
 	ArrayList<String> birdFiles = new ArrayList<String>();
-	boolean checkAssetPath = false, isPurchased = false, isInterAdLoaded = false;
+	boolean hasNetwork = false, isPurchased = false, interstitialDue = false;
 	SharedPreferences languagePrefs;
 	String spokenText;
 	private FirebaseAnalytics firebaseAnalytics;
@@ -192,7 +192,7 @@ public class Petbirds extends AppCompatActivity implements
 			previousButton.setImageResource(R.drawable.dot);
 			nextButton.setEnabled(true);
 		} else if(index == 2){
-			isInterAdLoaded = true;
+			interstitialDue = true;
 		}
 		else if (index == birdFiles.size() - 1) {
 			previousButton.setEnabled(true);
@@ -538,11 +538,11 @@ public class Petbirds extends AppCompatActivity implements
 				R.anim.blink);
 		blinkAnimation.setAnimationListener(this);
 		
-		checkAssetPath = connectionChecker.isConnected();
+		hasNetwork = connectionChecker.isConnected();
 		
 		// The details button is shown only when isConnected returns true at creation time; it is
 		// not re-checked later.
-		if(checkAssetPath) {
+		if(hasNetwork) {
 			detailsImageView.setVisibility(View.VISIBLE);
 		} else {
 			detailsImageView.setVisibility(View.GONE);
@@ -962,12 +962,12 @@ public class Petbirds extends AppCompatActivity implements
 			if (id == R.id.home) {
 				// Before index 2 has been reached, home goes straight to the Dashboard. After
 				// that, a loaded ad is shown and the Dashboard opens on its dismissal.
-				if(isInterAdLoaded == false) {
+				if(interstitialDue == false) {
 					Intent i = new Intent(this,
 							Dashboard.class);
 					startActivity(i);
 					finish();
-				} else if(isInterAdLoaded == true) {
+				} else if(interstitialDue == true) {
 					if(mInterstitialAd == null) {
 						Intent i = new Intent(this,
 								Dashboard.class);
@@ -984,12 +984,12 @@ public class Petbirds extends AppCompatActivity implements
 				startActivity(new Intent(getApplicationContext(),
 						AdFree.class));
 			} else if (id == R.id.home) {
-				if(isInterAdLoaded == false) {
+				if(interstitialDue == false) {
 					Intent i = new Intent(this,
 							Dashboard.class);
 					startActivity(i);
 					finish();
-				} else if(isInterAdLoaded == true) {
+				} else if(interstitialDue == true) {
 					if(mInterstitialAd == null) {
 						Intent i = new Intent(this,
 								Dashboard.class);
