@@ -177,7 +177,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
      * Picks the asset for today's weekday, e.g. a Sunday reads sunday.json. Only called from
      * onCreate when a network is connected, because the files list remote image URLs.
      */
-    private void loadDailySounds(){
+    private void loadDailyImages(){
         try {
             switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY: {
@@ -501,7 +501,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         // Without a connection the tiles keep the bundled drawables set in the layout.
         if(activeNetwork!=null && activeNetwork.isConnected()) {
-            loadDailySounds();
+            loadDailyImages();
         }
 
         gardenImage.setOnClickListener(view -> openGarden(view));

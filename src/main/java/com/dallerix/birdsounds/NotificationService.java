@@ -64,14 +64,14 @@ public class NotificationService extends Service {
 			if(isInternetPresent){
 				// TimerTask runs on the timer's own thread. The Handler moves the request onto the
 				// thread that created it.
-				toastHandler.sendEmptyMessage(0);
+				pollHandler.sendEmptyMessage(0);
 
 
 			}
 		}
 	}
-	private final Handler toastHandler = new ToastHandler();
-	public class ToastHandler extends Handler {
+	private final Handler pollHandler = new PollHandler();
+	public class PollHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg)
 		{
